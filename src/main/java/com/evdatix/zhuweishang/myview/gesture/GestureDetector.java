@@ -1,0 +1,16 @@
+package com.evdatix.zhuweishang.myview.gesture;
+
+import android.view.MotionEvent;
+
+/**
+ * Takes touch events in and reports drag, fling and scale to the listener set through
+ * setOnGestureListener.
+ */
+public interface GestureDetector {
+
+    boolean onTouchEvent(MotionEvent ev);
+
+    boolean isScaling();
+
+    void setOnGestureListener(OnGestureListener listener);
+}
