@@ -1,0 +1,12 @@
+package com.evdatix.zhuweishang.fragment;
+
+/**
+ * 群二维码列表
+ */
+public class MassErCodeFragment extends PersonalQrCodeFragment {
+
+	@Override
+	protected String getCodeType() {
+		return "2";
+	}
+}
