@@ -4,11 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.evdatix.zhuweishang.activity.LoginActivity;
+import com.evdatix.zhuweishang.activity.R;
+import com.evdatix.zhuweishang.util.ConnectUtils;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import stubserver.StubServer;
 
@@ -37,7 +47,7 @@ public abstract class AppTest {
 		StubServer.start(80, StubServer.DATA_FILE);
 	}
 
-	protected static Context context() {
+	protected static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -84,5 +94,53 @@ public abstract class AppTest {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static int phones = new Random().nextInt(90000000);
+
+	/** A phone number no test has used yet in this JVM. */
+	protected static String newPhone() {
+		return "139" + String.format("%08d", phones++);
+	}
+
+	/** Registers a user on the server replacement through its API and answers the user's Id. */
+	protected static String registerUser(String phone, String password) throws Exception {
+		post("Account/GetRegisterCode?phone=" + phone, "");
+		JSONObject answer = new JSONObject(post("account/register", new JSONObject().put("LoginId", phone)
+				.put("LoginPwd", password).put("CodeData", StubServer.codes.get(phone)).toString()));
+		return answer.getJSONObject("Data").getString("Id");
+	}
+
+	private static String post(String path, String json) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://app.example/api/v2.1/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/json");
+		conn.getOutputStream().write(json.getBytes("UTF-8"));
+		return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Logs in through the login screen, as the user does, and waits until the user is stored. */
+	protected static void logIn(String phone, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_name, phone);
+		type(login, R.id.login_password1, password);
+		click(login, R.id.login_button);
+		waitUntil("login", new Condition() {
+			public boolean met() {
+				return ConnectUtils.isLogin(context());
+			}
+		});
+	}
+
+	/** Registers a new user and logs in as it; answers the user's Id. */
+	protected static String newLoggedInUser() throws Exception {
+		String phone = newPhone();
+		String id = registerUser(phone, "secret1");
+		logIn(phone, "secret1");
+		return id;
 	}
 }

@@ -14,7 +14,7 @@ public class ButtonUtil {
 	/** 同一个按钮在 800 毫秒内再次点击时返回 true */
 	public static synchronized boolean isFastDoubleClick(int viewId) {
 		long time = SystemClock.uptimeMillis();
-		boolean fast = viewId == lastViewId && time - lastClickTime < INTERVAL;
+		boolean fast = viewId == lastViewId && time >= lastClickTime && time - lastClickTime < INTERVAL;
 		lastClickTime = time;
 		lastViewId = viewId;
 		return fast;
