@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +16,13 @@ import com.evdatix.zhuweishang.activity.LoginActivity;
 import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.util.ConnectUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -45,6 +48,12 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start(80, StubServer.DATA_FILE);
+	}
+
+	/** The device has its storage card mounted. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	protected static Application context() {

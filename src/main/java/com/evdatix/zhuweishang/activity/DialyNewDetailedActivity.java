@@ -59,6 +59,10 @@ public class DialyNewDetailedActivity extends Activity implements OnClickListene
 		case R.id.dialy_news_detailed_lb:
 			finish();
 			break;
+		case R.id.dialy_share_bt:
+			checkLogo();
+			showShare();
+			break;
 
 		default:
 			break;

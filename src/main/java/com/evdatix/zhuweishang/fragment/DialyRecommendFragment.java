@@ -221,7 +221,7 @@ public class DialyRecommendFragment extends Fragment{
 	
 	//获取行业ID
 	public int getIndustryId() {
-		// Stays 0 when not logged in or when no IndustryId is stored. A non-numeric stored value
+		// Stays 0 when not logged in or when no Industry_Id is stored. A non-numeric stored value
 		// makes parseInt throw.
 		int industryId = 0;
 		//判断是否登录
@@ -229,7 +229,7 @@ public class DialyRecommendFragment extends Fragment{
 		if(isLogin) {
 			//获取行业ID字段
 			preferences = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
-			String industryIdStr = preferences.getString("IndustryId", "");
+			String industryIdStr = preferences.getString("Industry_Id", "");
 			if(industryIdStr != null && !industryIdStr.equals("") ) {
 				industryId  = Integer.parseInt(industryIdStr);
 			}

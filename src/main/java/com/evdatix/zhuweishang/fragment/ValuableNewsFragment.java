@@ -94,7 +94,7 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 	 */
 	@SuppressWarnings("deprecation")
 	public void loadData(int page,final boolean isFresh){
-		// industryId is 0 when the user is not logged in or has no stored IndustryId.
+		// industryId is 0 when the user is not logged in or has no stored Industry_Id.
 		String url = "http://portal.example/api/v2.1/Article/Best?industryId=" + getIndustryId() + "&page=" + page ;
 		Log.i(TAG, "请求访问数据url+"+url);
 		ApiClientUtil api = new ApiClientUtil() ;
@@ -225,7 +225,7 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 		int industryId = 0;
 		if(ConnectUtils.isLogin(getActivity())){
 			preferences = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
-			String industry_id = preferences.getString("IndustryId", "");
+			String industry_id = preferences.getString("Industry_Id", "");
 			if(industry_id!=null&&!industry_id.equals("")){
 				// A stored value that is not an integer throws NumberFormatException here.
 				industryId = Integer.parseInt(industry_id);

@@ -31,7 +31,7 @@ public class DownLoadUtil {
 			file.delete();
 		}
 		DownloadManager.Request request = new DownloadManager.Request(uri);
-		request.setDestinationInExternalPublicDir("download", "BaoFenShenQi.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "BaoFenShenQi.apk");
 		request.setTitle("爆粉神器");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setMimeType("application/vnd.android.package-archive");
