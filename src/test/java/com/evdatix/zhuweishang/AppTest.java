@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdatix.zhuweishang.activity.LoginActivity;
 import com.evdatix.zhuweishang.activity.R;
+import com.evdatix.zhuweishang.util.ButtonUtil;
 import com.evdatix.zhuweishang.util.ConnectUtils;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -32,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import stubcontacts.ContactsProvider;
 import stubserver.StubServer;
 
 /**
@@ -50,10 +54,17 @@ public abstract class AppTest {
 		StubServer.start(80, StubServer.DATA_FILE);
 	}
 
-	/** The device has its storage card mounted. */
+	/**
+	 * The device has its storage card mounted and its contacts provider. Each test is a fresh start
+	 * of the app, so the last click that ButtonUtil remembers is forgotten.
+	 */
 	@Before
-	public void mountStorage() {
+	public void setUpDevice() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		Field lastViewId = ButtonUtil.class.getDeclaredField("lastViewId");
+		lastViewId.setAccessible(true);
+		lastViewId.setInt(null, -1);
 	}
 
 	protected static Application context() {

@@ -151,12 +151,8 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 		// 粉丝榜Listview相关
 		fansRank_listView = (PullToRefreshListView) v
 				.findViewById(R.id.fansRank_listView);
-		if (rankAdapter == null) {
-			rankAdapter = new FansRankAdapter(getActivity(), list, this);
-		} else {
-			FansRankAdapter.getAddFansId(getActivity());
-			rankAdapter.notifyDataSetChanged();
-		}
+		// 每次建页都换新的适配器：旧适配器的加粉回调仍指向之前那个已离开的页面
+		rankAdapter = new FansRankAdapter(getActivity(), list, this);
 		fansRank_listView.setAdapter(rankAdapter);
 		fansRank_listView.setMode(Mode.BOTH);
 		fansRank_listView.setEnabled(false);

@@ -1,0 +1,195 @@
+package com.evdatix.zhuweishang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evdatix.zhuweishang.activity.MainActivity;
+import com.evdatix.zhuweishang.activity.R;
+import com.evdatix.zhuweishang.activity.WxHuFanActivity;
+import com.evdatix.zhuweishang.fragment.AddFensFragment;
+import com.evdatix.zhuweishang.util.ConnectUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+public class FansTest extends AppTest {
+
+	/** Registers a user with this nickname, sex, industry and city; answers its Id. */
+	private static String user(String nickName, String sex, String industry, String city) throws Exception {
+		String id = registerUser(newPhone(), "secret1");
+		StubServer.users.get(id).put("NickName", nickName).put("Sex", sex)
+				.put("Industry", new JSONObject().put("Id", industry).put("Name", "行业" + industry))
+				.put("City", new JSONObject().put("Id", city).put("Name", "城市" + city));
+		return id;
+	}
+
+	private static String logInAs(String nickName, String industry, String city) throws Exception {
+		String id = user(nickName, "1", industry, city);
+		logIn(StubServer.users.get(id).getString("Phone"), "secret1");
+		return id;
+	}
+
+	/** Opens mutual fans from home, as a logged-in user does, and waits for its pages. */
+	private static WxHuFanActivity openMutualFans() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.wx_hufans_bt);
+		final WxHuFanActivity hufan = next(main, WxHuFanActivity.class);
+		waitUntil("pages", new Condition() {
+			public boolean met() {
+				return hufan.findViewById(R.id.fens_list_view) != null;
+			}
+		});
+		return hufan;
+	}
+
+	private static View popup(int id) {
+		return shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	private static ListView rows(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	private static void waitForRows(final ListView list, final int rows) throws Exception {
+		waitUntil(rows + " rows", new Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == rows && list.getChildCount() == rows;
+			}
+		});
+	}
+
+	private static String nickName(ListView list, int row, int textId) {
+		return ((TextView) list.getChildAt(row).findViewById(textId)).getText().toString();
+	}
+
+	private static int contacts(String like) {
+		Cursor cursor = context().getContentResolver().query(android.net.Uri.parse("content://com.android.contacts/raw_contacts"),
+				new String[] { "_id" }, "display_name like ?", new String[] { like }, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
+	private static void waitForContacts(final String like, final int count) throws Exception {
+		waitUntil(count + " contacts " + like, new Condition() {
+			public boolean met() {
+				return contacts(like) == count;
+			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void pullDown(PullToRefreshListView list) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullDownToRefresh(list);
+	}
+
+	@Test
+	public void addFansByIndustryAndSexIntoContactsThenDeleteThem() throws Exception {
+		String man = user("男粉", "1", "8", "110105");
+		user("女粉", "2", "8", "110105");
+		user("别的行业", "1", "7", "110105");
+		String me = logInAs("我", "1", "110105");
+		WxHuFanActivity hufan = openMutualFans();
+		ListView fans = rows(hufan, R.id.fens_list_view);
+
+		click(hufan, R.id.industry_button);
+		((AdapterView<?>) popup(R.id.industry_customer_gridView)).performItemClick(null, 8, 8);
+		waitForRows(fans, 2);
+		click(hufan, R.id.sex_button);
+		popup(R.id.man_sex).performClick();
+		waitForRows(fans, 1);
+		assertEquals("男粉", nickName(fans, 0, R.id.nickName_textview));
+		fans.performItemClick(fans.getChildAt(0), 0, 0);
+		assertEquals("1", ((TextView) hufan.findViewById(R.id.fens_number)).getText().toString());
+
+		click(hufan, R.id.immediately_addFens);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+		waitForContacts(hufan.getString(R.string.add_name) + "男粉", 1);
+		waitUntil("points spent", new Condition() {
+			public boolean met() {
+				return "19".equals(ConnectUtils.getUserInfo(context(), "AddFans"));
+			}
+		});
+		assertEquals(Arrays.asList(man), StubServer.fans.get(me));
+
+		click(hufan, R.id.delete_Fens);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+		waitForContacts("%爆粉%", 0);
+	}
+
+	@Test
+	public void fansRankListsTheIndustryByFansAndAddsOne() throws Exception {
+		user("少粉", "1", "9", "310101");
+		String many = user("多粉", "2", "9", "310101");
+		String few = user("无粉", "1", "9", "310115");
+		StubServer.fans.put("rank-a", new ArrayList<String>(Arrays.asList(many)));
+		StubServer.fans.put("rank-b", new ArrayList<String>(Arrays.asList(many)));
+		String me = logInAs("我", "1", "110105");
+		WxHuFanActivity hufan = openMutualFans();
+		click(hufan, R.id.tab_fansRank);
+		ListView rank = rows(hufan, R.id.fansRank_listView);
+
+		click(hufan, R.id.fansRank_industry_button);
+		((AdapterView<?>) popup(R.id.industry_customer_gridView)).performItemClick(null, 9, 9);
+		waitForRows(rank, 3);
+		assertEquals("多粉", nickName(rank, 0, R.id.fansRank_nickName));
+		assertEquals("微商代理", ((TextView) hufan.findViewById(R.id.fansRank_industry_text)).getText().toString());
+
+		rank.getChildAt(2).findViewById(R.id.fansRank_button).performClick();
+		waitForToast("加粉成功");
+		waitForContacts("爆粉_无粉", 1);
+		assertEquals(Arrays.asList(few), StubServer.fans.get(me));
+		assertEquals("19", StubServer.users.get(me).getString("AddFans"));
+	}
+
+	@Test
+	public void setTopSpendsPointsAndPutsTheUserFirst() throws Exception {
+		String popular = user("热门", "1", "10", "440300");
+		StubServer.fans.put("top-a", new ArrayList<String>(Arrays.asList(popular)));
+		String me = logInAs("置顶的我", "10", "440300");
+		WxHuFanActivity hufan = openMutualFans();
+		click(hufan, R.id.tab_setTop);
+		AddFensFragment.viewPager.setCurrentItem(2);
+		waitForText(hufan.getWindow().getDecorView(), R.id.top_cost_integral, "30");
+		click(hufan, R.id.top_button);
+		assertEquals("积分不足，请获取足够积分再来操作！", ShadowToast.getTextOfLatestToast());
+
+		click(hufan, R.id.top_industry_button);
+		popup(R.id.top_industry_other).performClick();
+		click(hufan, R.id.top_area_button);
+		popup(R.id.top_area_city).performClick();
+		assertEquals("10", ((TextView) hufan.findViewById(R.id.top_cost_integral)).getText().toString());
+		click(hufan, R.id.top_button);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+		waitForToast("置顶成功！");
+		assertEquals("10", StubServer.users.get(me).getString("AddFans"));
+		assertEquals(1, AddFensFragment.viewPager.getCurrentItem());
+
+		pullDown((PullToRefreshListView) hufan.findViewById(R.id.fansRank_listView));
+		ListView rank = rows(hufan, R.id.fansRank_listView);
+		waitForRows(rank, 2);
+		assertEquals("置顶的我", nickName(rank, 0, R.id.fansRank_nickName));
+		assertEquals("热门", nickName(rank, 1, R.id.fansRank_nickName));
+	}
+}
