@@ -1,0 +1,193 @@
+package com.evdatix.zhuweishang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdatix.zhuweishang.activity.AccurateAddFansActivity;
+import com.evdatix.zhuweishang.activity.ActivateActivity;
+import com.evdatix.zhuweishang.activity.IndustryCustomerActivity;
+import com.evdatix.zhuweishang.activity.MainActivity;
+import com.evdatix.zhuweishang.activity.R;
+import com.evdatix.zhuweishang.activity.RegionalCustomerActivity;
+import com.evdatix.zhuweishang.activity.WxAddFansActivity;
+import com.evdatix.zhuweishang.util.ConnectUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhoneNumbersTest extends AppTest {
+
+	/** Opens a screen from home's button, as the user does, once home has stored the activation answer. */
+	private static <T extends Activity> T fromHome(int button, Class<T> type) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil("activation answer", new Condition() {
+			public boolean met() {
+				return ConnectUtils.getActivateStament(context(), "deviceId").length() > 0;
+			}
+		});
+		click(main, button);
+		return next(main, type);
+	}
+
+	/** Stores the activated state, which nothing in the project stores: the licence check passes. */
+	private static void activated() {
+		context().getSharedPreferences("ActivateState", Context.MODE_PRIVATE).edit().putInt("state", 2).commit();
+	}
+
+	/** Lets more than the fast-double-click interval pass. */
+	private static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+	}
+
+	private static View popup(int id) {
+		return shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	private static void waitForNumbers(final ListView list, final int count, final String prefix) throws Exception {
+		waitUntil(count + " numbers", new Condition() {
+			public boolean met() {
+				if (list.getAdapter().getCount() != count) {
+					return false;
+				}
+				for (int i = 0; i < count; i++) {
+					TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_phone_num);
+					if (!row.getText().toString().startsWith(prefix) || row.getText().length() != 11) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	private static int contacts(String like) {
+		Cursor cursor = context().getContentResolver().query(Uri.parse("content://com.android.contacts/raw_contacts"),
+				new String[] { "_id" }, "display_name like ?", new String[] { like }, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
+	private static void confirmAndWaitForContacts(final int count) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+		waitUntil(count + " contacts", new Condition() {
+			public boolean met() {
+				return contacts("爆粉_1%") == count;
+			}
+		});
+	}
+
+	@Test
+	public void accurateAddFansListsNumbersOfAPrefixAndImportsThemWhenActivated() throws Exception {
+		AccurateAddFansActivity accurate = fromHome(R.id.accurate_addfans_bt, AccurateAddFansActivity.class);
+		ListView numbers = (ListView) accurate.findViewById(R.id.accurate_addfans_listview);
+		type(accurate, R.id.accurate_addfans_input_one, "138001");
+		type(accurate, R.id.accurate_addfans_input_two, "20");
+		click(accurate, R.id.accurate_getphone_bt);
+		assertEquals("输入的号段小于7位！", ShadowToast.getTextOfLatestToast());
+		later();
+		type(accurate, R.id.accurate_addfans_input_one, "1380013");
+		type(accurate, R.id.accurate_addfans_input_two, "201");
+		click(accurate, R.id.accurate_getphone_bt);
+		assertEquals("获取号码数一次不能超过200条！", ShadowToast.getTextOfLatestToast());
+		later();
+		type(accurate, R.id.accurate_addfans_input_two, "0");
+		click(accurate, R.id.accurate_getphone_bt);
+		assertEquals("获取号码数不能为零！", ShadowToast.getTextOfLatestToast());
+		later();
+		type(accurate, R.id.accurate_addfans_input_two, "20");
+		click(accurate, R.id.accurate_getphone_bt);
+		waitForNumbers(numbers, 20, "1380013");
+
+		click(accurate, R.id.accurate_import_bt);
+		assertTrue(accurate.isFinishing());
+		next(accurate, ActivateActivity.class);
+
+		activated();
+		accurate = Robolectric.buildActivity(AccurateAddFansActivity.class).setup().get();
+		numbers = (ListView) accurate.findViewById(R.id.accurate_addfans_listview);
+		type(accurate, R.id.accurate_addfans_input_one, "1380013");
+		type(accurate, R.id.accurate_addfans_input_two, "20");
+		later();
+		click(accurate, R.id.accurate_getphone_bt);
+		waitForNumbers(numbers, 20, "1380013");
+		click(accurate, R.id.accurate_import_bt);
+		confirmAndWaitForContacts(20);
+		click(accurate, R.id.accurate_delete_bt);
+		confirmAndWaitForContacts(0);
+	}
+
+	@Test
+	public void wxAddFansListsNumbersOfASegmentAndAreaAndImportsThem() throws Exception {
+		WxAddFansActivity wx = fromHome(R.id.wx_add_fans_bt, WxAddFansActivity.class);
+		activated();
+		click(wx, R.id.wx_add_phone_segment_layout);
+		((AdapterView<?>) popup(R.id.phone_segment_listView)).performItemClick(null, 5, 5);
+		assertEquals("138", ((TextView) wx.findViewById(R.id.wx_add_phone_segment)).getText().toString());
+		click(wx, R.id.wx_addfans_province_layout);
+		((AdapterView<?>) popup(R.id.regional_province_listView)).performItemClick(null, 1, 1);
+		click(wx, R.id.wx_addfans_city_layout);
+		((AdapterView<?>) popup(R.id.popup_city_listView)).performItemClick(null, 2, 2);
+		assertEquals("朝阳区", ((TextView) wx.findViewById(R.id.wx_addfans_city)).getText().toString());
+		type(wx, R.id.wx_addfans_numbers_phone, "10");
+		click(wx, R.id.wx_addfans_getphone_bt);
+		waitForNumbers((ListView) wx.findViewById(R.id.wx_add_fans_listview), 10, "1381101");
+
+		click(wx, R.id.wx_add_fans_import_bt);
+		confirmAndWaitForContacts(10);
+		click(wx, R.id.wx_add_fans_delete_bt);
+		confirmAndWaitForContacts(0);
+	}
+
+	private static void chooseAndWaitForCustomers(RegionalCustomerActivity screen, int choice, final int count)
+			throws Exception {
+		click(screen, R.id.area_customer_choice);
+		((AdapterView<?>) popup(R.id.area_customer_gridView)).performItemClick(null, choice, choice);
+		final ListView list = (ListView) screen.findViewById(R.id.area_customer_listview);
+		waitUntil(count + " customers", new Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	private static String customerText(RegionalCustomerActivity screen, int row, int id) {
+		ListView list = (ListView) screen.findViewById(R.id.area_customer_listview);
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void industryCustomersAreListedForTheChosenIndustry() throws Exception {
+		IndustryCustomerActivity industry = fromHome(R.id.industry_customers_bt, IndustryCustomerActivity.class);
+		chooseAndWaitForCustomers(industry, 1, 2);
+		assertEquals("服装鞋包", ((TextView) industry.findViewById(R.id.area_customer_choice_text)).getText().toString());
+		assertEquals("锦绣服饰有限公司", customerText(industry, 0, R.id.item_company_name));
+		assertEquals("13800138001,01065001234", customerText(industry, 0, R.id.item_link_phone));
+		assertEquals("13700137004", customerText(industry, 1, R.id.item_link_phone));
+	}
+
+	@Test
+	public void regionalCustomersAreListedForTheChosenProvince() throws Exception {
+		RegionalCustomerActivity area = fromHome(R.id.regional_customers_bt, RegionalCustomerActivity.class);
+		chooseAndWaitForCustomers(area, 3, 2);
+		assertEquals("广东", ((TextView) area.findViewById(R.id.area_customer_choice_text)).getText().toString());
+		assertEquals("宝贝母婴用品", customerText(area, 0, R.id.item_company_name));
+		assertEquals("02087651234,02087651235", customerText(area, 0, R.id.item_link_phone));
+		assertEquals("潮流鞋包批发", customerText(area, 1, R.id.item_company_name));
+	}
+}
