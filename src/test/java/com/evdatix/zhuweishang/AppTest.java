@@ -135,7 +135,7 @@ public abstract class AppTest {
 		return answer.getJSONObject("Data").getString("Id");
 	}
 
-	private static String post(String path, String json) throws Exception {
+	protected static String post(String path, String json) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://app.example/api/v2.1/" + path).openConnection();
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/json");

@@ -58,6 +58,8 @@ public class PersonalQrCodeFragment extends Fragment implements View.OnClickList
 	private QrCodeAdapter adapter = new QrCodeAdapter();
 	private String industryId = "0", cityId = "0";
 	private int page = 1;
+	/** The latest request; answers to earlier ones (another filter) are dropped. */
+	private int request;
 
 	/** 二维码类型：1 个人，2 群 */
 	protected String getCodeType() {
@@ -187,6 +189,7 @@ public class PersonalQrCodeFragment extends Fragment implements View.OnClickList
 
 	/** 加载第page页，第1页替换列表，之后的页追加 */
 	private void loadData(final int page) {
+		final int sent = ++request;
 		String url = Global.GET_ER_CODE_INFO + "?type=" + getCodeType() + "&industryId=" + industryId
 				+ "&cityId=" + cityId + "&page=" + page;
 		new ApiClientUtil().Get(getActivity(), url, new AjaxCallBack<Object>() {
@@ -199,6 +202,9 @@ public class PersonalQrCodeFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onSuccess(Object t) {
 				Log.i(TAG, "--二维码列表：" + t);
+				if (sent != request) {
+					return;
+				}
 				try {
 					JSONArray items = new JSONObject(t.toString()).getJSONObject("Data").getJSONArray("Items");
 					if (page == 1) {
