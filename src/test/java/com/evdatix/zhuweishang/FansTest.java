@@ -53,9 +53,10 @@ public class FansTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.wx_hufans_bt);
 		final WxHuFanActivity hufan = next(main, WxHuFanActivity.class);
-		waitUntil("pages", new Condition() {
+		waitUntil("first fans", new Condition() {
 			public boolean met() {
-				return hufan.findViewById(R.id.fens_list_view) != null;
+				return hufan.findViewById(R.id.fens_list_view) != null
+						&& rows(hufan, R.id.fens_list_view).getAdapter().getCount() > 0;
 			}
 		});
 		return hufan;
@@ -148,7 +149,12 @@ public class FansTest extends AppTest {
 		String me = logInAs("我", "1", "110105");
 		WxHuFanActivity hufan = openMutualFans();
 		click(hufan, R.id.tab_fansRank);
-		ListView rank = rows(hufan, R.id.fansRank_listView);
+		final ListView rank = rows(hufan, R.id.fansRank_listView);
+		waitUntil("first ranks", new Condition() {
+			public boolean met() {
+				return rank.getAdapter().getCount() > 0;
+			}
+		});
 
 		click(hufan, R.id.fansRank_industry_button);
 		((AdapterView<?>) popup(R.id.industry_customer_gridView)).performItemClick(null, 9, 9);

@@ -96,6 +96,7 @@ public class PhoneNumbersTest extends AppTest {
 	public void accurateAddFansListsNumbersOfAPrefixAndImportsThemWhenActivated() throws Exception {
 		AccurateAddFansActivity accurate = fromHome(R.id.accurate_addfans_bt, AccurateAddFansActivity.class);
 		ListView numbers = (ListView) accurate.findViewById(R.id.accurate_addfans_listview);
+		waitForNumbers(numbers, 50, "1");
 		type(accurate, R.id.accurate_addfans_input_one, "138001");
 		type(accurate, R.id.accurate_addfans_input_two, "20");
 		click(accurate, R.id.accurate_getphone_bt);
@@ -121,6 +122,7 @@ public class PhoneNumbersTest extends AppTest {
 		activated();
 		accurate = Robolectric.buildActivity(AccurateAddFansActivity.class).setup().get();
 		numbers = (ListView) accurate.findViewById(R.id.accurate_addfans_listview);
+		waitForNumbers(numbers, 50, "1");
 		type(accurate, R.id.accurate_addfans_input_one, "1380013");
 		type(accurate, R.id.accurate_addfans_input_two, "20");
 		later();
