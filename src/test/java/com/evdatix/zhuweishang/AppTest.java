@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evdatix.zhuweishang.activity.LoginActivity;
+import com.evdatix.zhuweishang.activity.MainActivity;
 import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.util.ButtonUtil;
 import com.evdatix.zhuweishang.util.ConnectUtils;
@@ -114,6 +121,51 @@ public abstract class AppTest {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** Opens a screen from home's button once home has stored the device's activation answer. */
+	protected static <T extends Activity> T fromHome(int button, Class<T> type) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil("activation answer", new Condition() {
+			public boolean met() {
+				return ConnectUtils.getActivateStament(context(), "deviceId").length() > 0;
+			}
+		});
+		click(main, button);
+		return next(main, type);
+	}
+
+	/** A view of the popup window shown last. */
+	protected static View popup(int id) {
+		return shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** Picks the row of a list or grid in the popup window shown last. */
+	protected static void choose(int list, int position) {
+		((AdapterView<?>) popup(list)).performItemClick(null, position, position);
+	}
+
+	/** Lets more than ButtonUtil's fast-double-click interval pass. */
+	protected static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+	}
+
+	/** How many raw contacts have a display name like the pattern. */
+	protected static int contacts(String like) {
+		Cursor cursor = context().getContentResolver().query(Uri.parse("content://com.android.contacts/raw_contacts"),
+				new String[] { "_id" }, "display_name like ?", new String[] { like }, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
+	/** The listener that the pull-to-refresh list calls on a pull, as the library does. */
+	@SuppressWarnings("unchecked")
+	protected static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView list)
+			throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

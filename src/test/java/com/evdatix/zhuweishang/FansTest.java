@@ -1,17 +1,11 @@
 package com.evdatix.zhuweishang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evdatix.zhuweishang.activity.MainActivity;
 import com.evdatix.zhuweishang.activity.R;
@@ -19,7 +13,6 @@ import com.evdatix.zhuweishang.activity.WxHuFanActivity;
 import com.evdatix.zhuweishang.fragment.AddFensFragment;
 import com.evdatix.zhuweishang.util.ConnectUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,10 +55,6 @@ public class FansTest extends AppTest {
 		return hufan;
 	}
 
-	private static View popup(int id) {
-		return shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
 	private static ListView rows(Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
@@ -82,27 +71,12 @@ public class FansTest extends AppTest {
 		return ((TextView) list.getChildAt(row).findViewById(textId)).getText().toString();
 	}
 
-	private static int contacts(String like) {
-		Cursor cursor = context().getContentResolver().query(android.net.Uri.parse("content://com.android.contacts/raw_contacts"),
-				new String[] { "_id" }, "display_name like ?", new String[] { like }, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	private static void waitForContacts(final String like, final int count) throws Exception {
 		waitUntil(count + " contacts " + like, new Condition() {
 			public boolean met() {
 				return contacts(like) == count;
 			}
 		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void pullDown(PullToRefreshListView list) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullDownToRefresh(list);
 	}
 
 	@Test
@@ -115,7 +89,7 @@ public class FansTest extends AppTest {
 		ListView fans = rows(hufan, R.id.fens_list_view);
 
 		click(hufan, R.id.industry_button);
-		((AdapterView<?>) popup(R.id.industry_customer_gridView)).performItemClick(null, 8, 8);
+		choose(R.id.industry_customer_gridView, 8);
 		waitForRows(fans, 2);
 		click(hufan, R.id.sex_button);
 		popup(R.id.man_sex).performClick();
@@ -157,7 +131,7 @@ public class FansTest extends AppTest {
 		});
 
 		click(hufan, R.id.fansRank_industry_button);
-		((AdapterView<?>) popup(R.id.industry_customer_gridView)).performItemClick(null, 9, 9);
+		choose(R.id.industry_customer_gridView, 9);
 		waitForRows(rank, 3);
 		assertEquals("多粉", nickName(rank, 0, R.id.fansRank_nickName));
 		assertEquals("微商代理", ((TextView) hufan.findViewById(R.id.fansRank_industry_text)).getText().toString());
@@ -192,7 +166,8 @@ public class FansTest extends AppTest {
 		assertEquals("10", StubServer.users.get(me).getString("AddFans"));
 		assertEquals(1, AddFensFragment.viewPager.getCurrentItem());
 
-		pullDown((PullToRefreshListView) hufan.findViewById(R.id.fansRank_listView));
+		PullToRefreshListView rankList = (PullToRefreshListView) hufan.findViewById(R.id.fansRank_listView);
+		refreshListener(rankList).onPullDownToRefresh(rankList);
 		ListView rank = rows(hufan, R.id.fansRank_listView);
 		waitForRows(rank, 2);
 		assertEquals("置顶的我", nickName(rank, 0, R.id.fansRank_nickName));

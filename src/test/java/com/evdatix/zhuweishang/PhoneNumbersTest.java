@@ -2,28 +2,17 @@ package com.evdatix.zhuweishang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdatix.zhuweishang.activity.AccurateAddFansActivity;
 import com.evdatix.zhuweishang.activity.ActivateActivity;
 import com.evdatix.zhuweishang.activity.IndustryCustomerActivity;
-import com.evdatix.zhuweishang.activity.MainActivity;
 import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.activity.RegionalCustomerActivity;
 import com.evdatix.zhuweishang.activity.WxAddFansActivity;
-import com.evdatix.zhuweishang.util.ConnectUtils;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,30 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PhoneNumbersTest extends AppTest {
 
-	/** Opens a screen from home's button, as the user does, once home has stored the activation answer. */
-	private static <T extends Activity> T fromHome(int button, Class<T> type) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil("activation answer", new Condition() {
-			public boolean met() {
-				return ConnectUtils.getActivateStament(context(), "deviceId").length() > 0;
-			}
-		});
-		click(main, button);
-		return next(main, type);
-	}
-
 	/** Stores the activated state, which nothing in the project stores: the licence check passes. */
 	private static void activated() {
 		context().getSharedPreferences("ActivateState", Context.MODE_PRIVATE).edit().putInt("state", 2).commit();
-	}
-
-	/** Lets more than the fast-double-click interval pass. */
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-	}
-
-	private static View popup(int id) {
-		return shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	private static void waitForNumbers(final ListView list, final int count, final String prefix) throws Exception {
@@ -73,14 +41,6 @@ public class PhoneNumbersTest extends AppTest {
 				return true;
 			}
 		});
-	}
-
-	private static int contacts(String like) {
-		Cursor cursor = context().getContentResolver().query(Uri.parse("content://com.android.contacts/raw_contacts"),
-				new String[] { "_id" }, "display_name like ?", new String[] { like }, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
 	}
 
 	private static void confirmAndWaitForContacts(final int count) throws Exception {
@@ -139,12 +99,12 @@ public class PhoneNumbersTest extends AppTest {
 		WxAddFansActivity wx = fromHome(R.id.wx_add_fans_bt, WxAddFansActivity.class);
 		activated();
 		click(wx, R.id.wx_add_phone_segment_layout);
-		((AdapterView<?>) popup(R.id.phone_segment_listView)).performItemClick(null, 5, 5);
+		choose(R.id.phone_segment_listView, 5);
 		assertEquals("138", ((TextView) wx.findViewById(R.id.wx_add_phone_segment)).getText().toString());
 		click(wx, R.id.wx_addfans_province_layout);
-		((AdapterView<?>) popup(R.id.regional_province_listView)).performItemClick(null, 1, 1);
+		choose(R.id.regional_province_listView, 1);
 		click(wx, R.id.wx_addfans_city_layout);
-		((AdapterView<?>) popup(R.id.popup_city_listView)).performItemClick(null, 2, 2);
+		choose(R.id.popup_city_listView, 2);
 		assertEquals("朝阳区", ((TextView) wx.findViewById(R.id.wx_addfans_city)).getText().toString());
 		type(wx, R.id.wx_addfans_numbers_phone, "10");
 		click(wx, R.id.wx_addfans_getphone_bt);
@@ -159,7 +119,7 @@ public class PhoneNumbersTest extends AppTest {
 	private static void chooseAndWaitForCustomers(RegionalCustomerActivity screen, int choice, final int count)
 			throws Exception {
 		click(screen, R.id.area_customer_choice);
-		((AdapterView<?>) popup(R.id.area_customer_gridView)).performItemClick(null, choice, choice);
+		choose(R.id.area_customer_gridView, choice);
 		final ListView list = (ListView) screen.findViewById(R.id.area_customer_listview);
 		waitUntil(count + " customers", new Condition() {
 			public boolean met() {

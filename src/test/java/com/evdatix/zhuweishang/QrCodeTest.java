@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,16 +18,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evdatix.zhuweishang.activity.ActivateActivity;
 import com.evdatix.zhuweishang.activity.IssueMassErCodeActivity;
 import com.evdatix.zhuweishang.activity.IssuePersonalErCodeActivity;
-import com.evdatix.zhuweishang.activity.MainActivity;
 import com.evdatix.zhuweishang.activity.QrCodeDetailsActivity;
 import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.activity.ScanAddMassActivity;
 import com.evdatix.zhuweishang.activity.ScanPerCodeActivity;
 import com.evdatix.zhuweishang.fragment.ERCodeFragment;
-import com.evdatix.zhuweishang.util.ConnectUtils;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,32 +47,12 @@ public class QrCodeTest extends AppTest {
 				.put("Industry", industry == null ? none : new JSONObject().put("Id", industry)).toString());
 	}
 
-	/** Opens a screen from home's button once home has stored the device's activation answer. */
-	private static <T extends Activity> T fromHome(int button, Class<T> type) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil("activation answer", new Condition() {
-			public boolean met() {
-				return ConnectUtils.getActivateStament(context(), "deviceId").length() > 0;
-			}
-		});
-		click(main, button);
-		return next(main, type);
-	}
-
 	private static void waitForPage(final Activity activity, final int page) throws Exception {
 		waitUntil("page " + page, new Condition() {
 			public boolean met() {
 				return ((ViewPager) activity.findViewById(R.id.qr_code_viewPager)).getCurrentItem() == page;
 			}
 		});
-	}
-
-	private static View popup(int id) {
-		return shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
-	private static void choose(int list, int position) {
-		((AdapterView<?>) popup(list)).performItemClick(null, position, position);
 	}
 
 	/** Filters a code list by industry, and by province and city when given, and waits for the rows. */
@@ -104,10 +80,6 @@ public class QrCodeTest extends AppTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 	}
 
 	private static Bitmap picture() {

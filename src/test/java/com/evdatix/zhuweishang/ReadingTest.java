@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evdatix.zhuweishang.activity.AboutUsActivity;
 import com.evdatix.zhuweishang.activity.ActivateActivity;
@@ -31,7 +30,6 @@ import com.evdatix.zhuweishang.util.ConnectUtils;
 import com.evdatix.zhuweishang.util.SystemMsgUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,13 +51,6 @@ public class ReadingTest extends AppTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
 			}
 		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView list) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
 	}
 
 	private static String title(ListView list, int position) {
@@ -91,7 +82,7 @@ public class ReadingTest extends AppTest {
 
 		StubServer.data.put("pageSize", 3);
 		try {
-			pullUp(recommend);
+			refreshListener(recommend).onPullUpToRefresh(recommend);
 			waitForRows(rows, 1);
 			assertEquals("春季新款服装怎么发圈", title(rows, 0));
 		} finally {

@@ -1,51 +1,17 @@
 package com.evdatix.zhuweishang.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.evdatix.zhuweishang.activity.R;
 
 import java.util.List;
 
 /**
- * 手机号段适配器
+ * 手机号段适配器：与号码列表相同，用号段弹窗的条目布局
  */
-public class PhoneSegmentAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	public List<String> list;
+public class PhoneSegmentAdapter extends RegionalAdapter {
 
 	public PhoneSegmentAdapter(Context context, List<String> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_popup_phone_segment, null);
-		}
-		TextView textView = (TextView) convertView.findViewById(R.id.item_phone_segment);
-		textView.setText(list.get(position));
-		return convertView;
+		super(context, list, R.layout.item_popup_phone_segment, R.id.item_phone_segment);
 	}
 }

@@ -12,15 +12,23 @@ import com.evdatix.zhuweishang.activity.R;
 import java.util.List;
 
 /**
- * 手机号码列表适配器
+ * 手机号码列表适配器：每行一个号码
  */
 public class RegionalAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	public List<String> list;
+	private int layout, textId;
 
 	public RegionalAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.item_phone_number, R.id.item_phone_num);
+	}
+
+	/** 同样的字符串列表，用另一个条目布局及其中的文字控件显示 */
+	protected RegionalAdapter(Context context, List<String> list, int layout, int textId) {
 		this.list = list;
+		this.layout = layout;
+		this.textId = textId;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -42,9 +50,9 @@ public class RegionalAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_phone_number, null);
+			convertView = inflater.inflate(layout, null);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.item_phone_num);
+		TextView textView = (TextView) convertView.findViewById(textId);
 		textView.setText(list.get(position));
 		return convertView;
 	}
