@@ -238,7 +238,8 @@ public class AccountTest extends AppTest {
 	public void checkInAddsPointsAndIsRefusedTheSameDay() throws Exception {
 		final String id = newLoggedInUser();
 		final CheckInRecordActivity checkIn = Robolectric.buildActivity(CheckInRecordActivity.class).setup().get();
-		waitForText(checkIn.getWindow().getDecorView(), R.id.top_basePoints, "5");
+		waitForQuiet();
+		assertEquals("5", ((TextView) checkIn.findViewById(R.id.top_basePoints)).getText().toString());
 		click(checkIn, R.id.checkIn_record_title_bg);
 		waitForToast("签到成功");
 		waitForText(checkIn.getWindow().getDecorView(), R.id.checkIn_Allreward, "已连续签到1天,已领取5积分");

@@ -38,7 +38,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import net.tsz.afinal.FinalHttp;
 
 import org.json.JSONObject;
 
@@ -91,6 +94,30 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Idles the main looper until no request is in flight and nothing is left to run, and it stays so
+	 * for 200 ms, so the answers of a screen's first requests have all been handled.
+	 */
+	protected static void waitForQuiet() throws Exception {
+		Field field = FinalHttp.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+		final long[] quietSince = { 0 };
+		waitUntil("no request in flight", new Condition() {
+			public boolean met() {
+				if (requests.getTaskCount() > requests.getCompletedTaskCount()
+						|| !shadowOf(Looper.getMainLooper()).isIdle()) {
+					quietSince[0] = 0;
+					return false;
+				}
+				if (quietSince[0] == 0) {
+					quietSince[0] = System.currentTimeMillis();
+				}
+				return System.currentTimeMillis() - quietSince[0] >= 200;
+			}
+		});
 	}
 
 	protected static void waitForToast(final String text) throws Exception {

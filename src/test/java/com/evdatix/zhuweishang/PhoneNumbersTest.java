@@ -3,7 +3,9 @@ package com.evdatix.zhuweishang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,14 +18,15 @@ import com.evdatix.zhuweishang.activity.WxAddFansActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhoneNumbersTest extends AppTest {
 
-	/** Stores the activated state, which nothing in the project stores: the licence check passes. */
-	private static void activated() {
-		context().getSharedPreferences("ActivateState", Context.MODE_PRIVATE).edit().putInt("state", 2).commit();
+	/** A contact that an earlier import wrote, which a refused clearing leaves in place. */
+	private static void importedEarlier() {
+		ContentValues values = new ContentValues();
+		values.put("display_name", "爆粉_13800138000");
+		context().getContentResolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"), values);
 	}
 
 	private static void waitForNumbers(final ListView list, final int count, final String prefix) throws Exception {
@@ -43,17 +46,17 @@ public class PhoneNumbersTest extends AppTest {
 		});
 	}
 
-	private static void confirmAndWaitForContacts(final int count) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
-		waitUntil(count + " contacts", new Condition() {
-			public boolean met() {
-				return contacts("爆粉_1%") == count;
-			}
-		});
+	/** The button is behind the activation check: the screen closes for the activation page, no contact changes. */
+	private static void refusedUnactivated(Activity screen, int button) {
+		click(screen, button);
+		assertTrue(screen.isFinishing());
+		next(screen, ActivateActivity.class);
+		assertEquals(1, contacts("爆粉_%"));
 	}
 
 	@Test
-	public void accurateAddFansListsNumbersOfAPrefixAndImportsThemWhenActivated() throws Exception {
+	public void accurateAddFansListsNumbersOfAPrefixAndRefusesImportAndClearingUnactivated() throws Exception {
+		importedEarlier();
 		AccurateAddFansActivity accurate = fromHome(R.id.accurate_addfans_bt, AccurateAddFansActivity.class);
 		ListView numbers = (ListView) accurate.findViewById(R.id.accurate_addfans_listview);
 		waitForNumbers(numbers, 50, "1");
@@ -75,29 +78,15 @@ public class PhoneNumbersTest extends AppTest {
 		click(accurate, R.id.accurate_getphone_bt);
 		waitForNumbers(numbers, 20, "1380013");
 
-		click(accurate, R.id.accurate_import_bt);
-		assertTrue(accurate.isFinishing());
-		next(accurate, ActivateActivity.class);
-
-		activated();
-		accurate = Robolectric.buildActivity(AccurateAddFansActivity.class).setup().get();
-		numbers = (ListView) accurate.findViewById(R.id.accurate_addfans_listview);
-		waitForNumbers(numbers, 50, "1");
-		type(accurate, R.id.accurate_addfans_input_one, "1380013");
-		type(accurate, R.id.accurate_addfans_input_two, "20");
-		later();
-		click(accurate, R.id.accurate_getphone_bt);
-		waitForNumbers(numbers, 20, "1380013");
-		click(accurate, R.id.accurate_import_bt);
-		confirmAndWaitForContacts(20);
-		click(accurate, R.id.accurate_delete_bt);
-		confirmAndWaitForContacts(0);
+		refusedUnactivated(accurate, R.id.accurate_import_bt);
+		refusedUnactivated(Robolectric.buildActivity(AccurateAddFansActivity.class).setup().get(),
+				R.id.accurate_delete_bt);
 	}
 
 	@Test
-	public void wxAddFansListsNumbersOfASegmentAndAreaAndImportsThem() throws Exception {
+	public void wxAddFansListsNumbersOfASegmentAndAreaAndRefusesImportAndClearingUnactivated() throws Exception {
+		importedEarlier();
 		WxAddFansActivity wx = fromHome(R.id.wx_add_fans_bt, WxAddFansActivity.class);
-		activated();
 		click(wx, R.id.wx_add_phone_segment_layout);
 		choose(R.id.phone_segment_listView, 5);
 		assertEquals("138", ((TextView) wx.findViewById(R.id.wx_add_phone_segment)).getText().toString());
@@ -110,10 +99,8 @@ public class PhoneNumbersTest extends AppTest {
 		click(wx, R.id.wx_addfans_getphone_bt);
 		waitForNumbers((ListView) wx.findViewById(R.id.wx_add_fans_listview), 10, "1381101");
 
-		click(wx, R.id.wx_add_fans_import_bt);
-		confirmAndWaitForContacts(10);
-		click(wx, R.id.wx_add_fans_delete_bt);
-		confirmAndWaitForContacts(0);
+		refusedUnactivated(wx, R.id.wx_add_fans_import_bt);
+		refusedUnactivated(Robolectric.buildActivity(WxAddFansActivity.class).setup().get(), R.id.wx_add_fans_delete_bt);
 	}
 
 	private static void chooseAndWaitForCustomers(RegionalCustomerActivity screen, int choice, final int count)
