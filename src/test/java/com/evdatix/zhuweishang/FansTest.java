@@ -3,6 +3,7 @@ package com.evdatix.zhuweishang;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +68,14 @@ public class FansTest extends AppTest {
 		});
 	}
 
+	private static void waitForAtLeast(final ListView list, final int count) throws Exception {
+		waitUntil(count + " fans or more", new Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() >= count;
+			}
+		});
+	}
+
 	private static String nickName(ListView list, int row, int textId) {
 		return ((TextView) list.getChildAt(row).findViewById(textId)).getText().toString();
 	}
@@ -82,7 +91,9 @@ public class FansTest extends AppTest {
 	@Test
 	public void addFansByIndustryAndSexIntoContactsThenDeleteThem() throws Exception {
 		String man = user("男粉", "1", "8", "110105");
-		user("女粉", "2", "8", "110105");
+		for (int i = 0; i < 5; i++) {
+			user("女粉" + i, "2", "8", "110105");
+		}
 		user("别的行业", "1", "7", "110105");
 		String me = logInAs("我", "1", "110105");
 		WxHuFanActivity hufan = openMutualFans();
@@ -90,7 +101,15 @@ public class FansTest extends AppTest {
 
 		click(hufan, R.id.industry_button);
 		choose(R.id.industry_customer_gridView, 8);
-		waitForRows(fans, 2);
+		waitForAtLeast(fans, 5);
+		PullToRefreshListView pulled = (PullToRefreshListView) hufan.findViewById(R.id.fens_list_view);
+		refreshListener(pulled).onPullUpToRefresh(pulled);
+		waitForAtLeast(fans, 6);
+		for (int i = 0; i < fans.getAdapter().getCount(); i++) {
+			View row = fans.getAdapter().getView(i, null, fans);
+			assertEquals("行业8", ((TextView) row.findViewById(R.id.fans_industry)).getText().toString());
+		}
+		assertEquals(6, fans.getAdapter().getCount());
 		click(hufan, R.id.sex_button);
 		popup(R.id.man_sex).performClick();
 		waitForRows(fans, 1);
@@ -141,6 +160,7 @@ public class FansTest extends AppTest {
 		waitForContacts("爆粉_无粉", 1);
 		assertEquals(Arrays.asList(few), StubServer.fans.get(me));
 		assertEquals("19", StubServer.users.get(me).getString("AddFans"));
+		assertEquals("0", ((TextView) hufan.findViewById(R.id.fens_number)).getText().toString());
 	}
 
 	@Test

@@ -216,9 +216,9 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 							PullToRefreshBase<ListView> refreshView) {
 						Log.e("AddFans", "onPullUpToRefresh");
 						page++;
-						getAfinalData(preferences.getInt("sex", 0),
-								preferences.getInt("industryId", 0),
-								preferences.getInt("cityId", 0), page, false);
+						getAfinalData(getFensLoadCondition("sex"),
+								getFensLoadCondition("industryId"),
+								getFensLoadCondition("cityId"), page, false);
 						if (all_checked.isChecked()) {
 							all_checked.setChecked(false);
 							fansAdapter.notifyDataSetChanged();

@@ -701,7 +701,6 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 			    				ConnectUtils.changeFensNumState(getActivity(), 1);
 			    				String number = Integer.toString(deleteNumber + 1);
 			    				AddFragment.delete_fens_number.setText(number);	
-			    				AddFragment.fens_number.setText(data.getString("AddFans"));
 			    			}
 						} else {
 							LogUtils.showCenterToast(getActivity(), code);
