@@ -177,9 +177,11 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 	}
 
+	protected static final Uri RAW_CONTACTS = Uri.parse("content://com.android.contacts/raw_contacts");
+
 	/** How many raw contacts have a display name like the pattern. */
 	protected static int contacts(String like) {
-		Cursor cursor = context().getContentResolver().query(Uri.parse("content://com.android.contacts/raw_contacts"),
+		Cursor cursor = context().getContentResolver().query(RAW_CONTACTS,
 				new String[] { "_id" }, "display_name like ?", new String[] { like }, null);
 		int count = cursor.getCount();
 		cursor.close();

@@ -69,7 +69,7 @@ public class FansTest extends AppTest {
 	}
 
 	private static void waitForAtLeast(final ListView list, final int count) throws Exception {
-		waitUntil(count + " fans or more", new Condition() {
+		waitUntil(count + " rows or more", new Condition() {
 			public boolean met() {
 				return list.getAdapter().getCount() >= count;
 			}
@@ -142,12 +142,8 @@ public class FansTest extends AppTest {
 		String me = logInAs("我", "1", "110105");
 		WxHuFanActivity hufan = openMutualFans();
 		click(hufan, R.id.tab_fansRank);
-		final ListView rank = rows(hufan, R.id.fansRank_listView);
-		waitUntil("first ranks", new Condition() {
-			public boolean met() {
-				return rank.getAdapter().getCount() > 0;
-			}
-		});
+		ListView rank = rows(hufan, R.id.fansRank_listView);
+		waitForAtLeast(rank, 1);
 
 		click(hufan, R.id.fansRank_industry_button);
 		choose(R.id.industry_customer_gridView, 9);

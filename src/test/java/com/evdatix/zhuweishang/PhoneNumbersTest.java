@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ public class PhoneNumbersTest extends AppTest {
 	private static void importedEarlier() {
 		ContentValues values = new ContentValues();
 		values.put("display_name", "爆粉_13800138000");
-		context().getContentResolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"), values);
+		context().getContentResolver().insert(RAW_CONTACTS, values);
 	}
 
 	private static void waitForNumbers(final ListView list, final int count, final String prefix) throws Exception {
