@@ -509,6 +509,7 @@ public class AccurateAddFansActivity extends Activity implements
                 resolver.delete(uri, "display_name=?", new String[] {DisplayName});
                 resolver.delete(uri, "_id=?", new String[] {rawContactId + "" });
         }
+        cursor.close();
 }
 
 	/**

@@ -84,32 +84,32 @@ public class ForgotPassWordActivity extends Activity implements View.OnClickList
 			psw1 = reset_psw1.getText().toString();
 			psw2 = reset_psw2.getText().toString();
 			if (checkResetData() && check_code != null && !check_code.equals("")) {
-				try {
-					if (check_code.equals(mJsonObject.getString("Data"))) {
-						new Thread() {
-							public void run() {
-								Message msg = new Message();
-								JSONObject jsonObject = resetPassWord(phone,
-										psw1, check_code);
-								try {
-									if (jsonObject.getString("Code").equals("0")) {
-										msg.arg1 = RESET_SUCCESS;
-										handler.sendMessage(msg);
-									} else {
-										msg.arg1 = RESET_FAILED;
-										msg.obj = jsonObject
-												.getString("Message");
-										handler.sendMessage(msg);
-									}
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
-							};
-						}.start();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				new Thread() {
+					public void run() {
+						Message msg = new Message();
+						JSONObject jsonObject = resetPassWord(phone,
+								psw1, check_code);
+						if (jsonObject == null) {
+							msg.arg1 = RESET_FAILED;
+							msg.obj = "请检查您的网络设置";
+							handler.sendMessage(msg);
+							return;
+						}
+						try {
+							if (jsonObject.getString("Code").equals("0")) {
+								msg.arg1 = RESET_SUCCESS;
+								handler.sendMessage(msg);
+							} else {
+								msg.arg1 = RESET_FAILED;
+								msg.obj = jsonObject
+										.getString("Message");
+								handler.sendMessage(msg);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					};
+				}.start();
 			}
 			break;
 		}
@@ -153,10 +153,10 @@ public class ForgotPassWordActivity extends Activity implements View.OnClickList
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Log.i("Register", responce);
+		Log.i("Register", String.valueOf(responce));
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = new JSONObject(responce);
+			jsonObject = responce == null ? null : new JSONObject(responce);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -263,6 +263,7 @@ public class ForgotPassWordActivity extends Activity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			clHandler.sendEmptyMessage(0);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -14,6 +14,8 @@ public class GuideActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
-		getSupportFragmentManager().beginTransaction().add(R.id.guide_frame, new GuideFragment3()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.guide_frame, new GuideFragment3()).commit();
+		}
 	}
 }

@@ -189,8 +189,16 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.arg1 =UPDATA_FAILED;
+							msg.obj = "请检查您的网络设置";
+							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.arg1 =UPDATA_FAILED;
+							msg.obj = "发布失败，请稍后重试";
+							handler.sendMessage(msg);
 						}
 					};
 				}.start();
@@ -448,13 +456,14 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
 				FileOutputStream out = new FileOutputStream(file);
 				//保存图片后压缩上传
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				Bitmap smallBitmap = PictureUtil.getSmallBitmap(url);
 				Log.i(TAG, "--上传压缩过的图片！-");
 				upLoadQRCode(smallBitmap, getUpLoadCodeUrl(ConnectUtils.getActivateStament(context, "userId")));
 				LogUtils.showCenterToast(IssueMassErCodeActivity.this, "加载成功");
 				File f = new File(url);
 				f.delete();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
                 }else{//没有返回缩略图时，通过Uri读取图片
@@ -493,6 +502,7 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
            				FileOutputStream out = new FileOutputStream(file);
            				//保存图片后压缩上传
            				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+           				out.close();
            				Bitmap smallBitmap = PictureUtil.getSmallBitmap(url);
            				upLoadQRCode(smallBitmap,getUpLoadCodeUrl(ConnectUtils.getActivateStament(context, "userId")));
            				
@@ -527,6 +537,7 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
                				FileOutputStream out = new FileOutputStream(file);
                				//保存图片后压缩上传
                				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+               				out.close();
                				Bitmap smallBitmap = PictureUtil.getSmallBitmap(url);
                				upLoadQRCode(smallBitmap,getUpLoadCodeUrl(ConnectUtils.getActivateStament(context, "userId")));
                				
@@ -589,13 +600,15 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
 				protected String doInBackground(Bitmap... params) {
 					// 在内存卡上创建文件
 					try {
-						File dir = new File("/mnt/sdcard/android/cache");
+						File dir = new File(Environment.getExternalStorageDirectory(), "android/cache");
 						if (!dir.exists()) {
 							dir.mkdirs();
 						}
 						File file = new File(dir, "photo.png");
+						FileOutputStream out = new FileOutputStream(file);
 						boolean compress = params[0].compress(Bitmap.CompressFormat.PNG,
-								100, new FileOutputStream(file));
+								100, out);
+						out.close();
 						if (compress) {
 							System.out.println("保存图片成功");
 							HttpClient client = new DefaultHttpClient();
@@ -623,6 +636,8 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
 								System.out.println("stringBuffer = "
 										+ stringBuffer.toString().trim());
 								file.delete();
+								inputStream.close();
+								client.getConnectionManager().shutdown();
 								return stringBuffer.toString().trim();
 
 							}

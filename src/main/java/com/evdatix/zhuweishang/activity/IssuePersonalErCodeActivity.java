@@ -281,8 +281,16 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.arg1=UPDATA_FAILED;
+								msg.obj="请检查您的网络设置";
+								handler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.arg1=UPDATA_FAILED;
+								msg.obj="发布失败，请稍后重试";
+								handler.sendMessage(msg);
 							}
 						};
 					}.start();
@@ -502,6 +510,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 					try {
 						fos = new FileOutputStream(headFile);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 						Log.i(TAG, "--图片压缩存储完毕！-");
 						Bitmap bit=PictureUtil.getSmallBitmap(head_path);
 						Log.i(TAG, "--上传压缩过的图片！-");
@@ -510,7 +519,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 											 			ConnectUtils.getActivateStament(context, "userId"))));//上传二维码图片
 						new File(head_path).delete();//删除临时图片文件
 						Log.i("head", "head ====>" + head_path);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				} else {
@@ -542,6 +551,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 							try {
 								fos = new FileOutputStream(headFile);
 								photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								fos.close();
 								Log.i(TAG, "--图片压缩存储完毕！-");
 								Bitmap bit=PictureUtil.getSmallBitmap(head_path);
 								Log.i(TAG, "--上传压缩过的图片！-");
@@ -574,6 +584,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 							try {
 								fos = new FileOutputStream(headFile);
 								photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								fos.close();
 								Log.i(TAG, "--图片压缩存储完毕！-");
 								Bitmap bit=PictureUtil.getSmallBitmap(head_path);
 								Log.i(TAG, "--上传压缩过的图片！-");
@@ -628,6 +639,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 						try {
 							fos = new FileOutputStream(headFile);
 							photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos.close();
 							Log.i(TAG, "--图片压缩存储完毕！-");
 							Bitmap bit=PictureUtil.getSmallBitmap(head_path);
 							Log.i(TAG, "--上传压缩过的图片！-");
@@ -660,6 +672,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 						try {
 							fos = new FileOutputStream(headFile);
 							photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos.close();
 							Log.i(TAG, "--图片压缩存储完毕！-");
 							Bitmap bit=PictureUtil.getSmallBitmap(head_path);
 							Log.i(TAG, "--上传压缩过的图片！-");
@@ -716,13 +729,15 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 			@Override
 			protected String doInBackground(Bitmap... params) {
 				try {
-					File dirFile = new File("/mnt/sdcard/android/cache");
+					File dirFile = new File(Environment.getExternalStorageDirectory(), "android/cache");
 					if (!dirFile.exists()) {
 						dirFile.mkdirs();
 					}
 					File file = new File(dirFile, "photo.png");
+					FileOutputStream out = new FileOutputStream(file);
 					boolean result = params[0].compress(Bitmap.CompressFormat.PNG,
-							100, new FileOutputStream(file));
+							100, out);
+					out.close();
 					if (result) {
 						System.out.println("保存图片成功");
 						HttpClient httpClient = new DefaultHttpClient();
@@ -752,6 +767,8 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 							System.out.println("stringBuffer = "
 									+ stringBuffer.toString().trim());
 							file.delete();
+							inputStream.close();
+							httpClient.getConnectionManager().shutdown();
 							return stringBuffer.toString().trim();
 						}
 					}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evdatix.zhuweishang.broadcast.NetCheckUtil;
 import com.evdatix.zhuweishang.util.ConnectUtils;
 import com.evdatix.zhuweishang.util.LogUtils;
+import com.evdatix.zhuweishang.util.MD5Utils;
 import com.evdatix.zhuweishang.util.PhoneCheck;
 
 import java.io.IOException;
@@ -187,13 +188,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						editor.putString("Id", temp.getString("Id"));
 						editor.putString("LoginState", "true");
 						editor.putString("Phone", temp.getString("Phone"));
-						editor.putString("UserPass",
-								login_password1.getText().toString());
+						editor.putString("UserPass", MD5Utils.toMd5(temp.getString("Phone")
+								+ login_password1.getText().toString()));
 						editor.putString("ShareLink",
 								temp.getString("ShareLink"));
 						editor.putString("HeadImageUrl",
 								temp.getString("HeadImageUrl"));
-						{
+						try {
 							editor.putString("NickName",
 									temp.getString("NickName"));
 							editor.putString("AddFans",
@@ -216,6 +217,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									temp.getJSONObject("Industry").getString("Id"));
 							editor.putString("Sex",
 									temp.getString("Sex"));
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 						editor.commit();
 					}

@@ -39,6 +39,7 @@ public class NewMsgActivity extends FragmentActivity {
 		ganhuo_title.setText(getIntent().getStringExtra("newsTitle"));
 		fragmentManager=getSupportFragmentManager();
 		transition=fragmentManager.beginTransaction();
+		newsFragment=(NewsFragment)fragmentManager.findFragmentById(R.id.news_ganhuo_frame);
 		if(newsFragment==null){
 			newsFragment = new NewsFragment();
 			transition.add(R.id.news_ganhuo_frame,newsFragment);

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.evdatix.zhuweishang.util.ApiClientUtil;
 import com.evdatix.zhuweishang.util.ConnectUtils;
 import com.evdatix.zhuweishang.util.LogUtils;
+import com.evdatix.zhuweishang.util.MD5Utils;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -59,7 +60,7 @@ public class PassWordChangedActivity extends Activity implements View.OnClickLis
 				String psw_old=old_pw.getText().toString();
 				String psw_new=new_pw.getText().toString();
 				if(!psw_old.equals("")&&null!=psw_old&&islenthOk(old_pw)){
-					if(psw_old.equals(getUserPass())){
+					if(MD5Utils.toMd5(phone+psw_old).equals(getUserPass())){
 						if(islenthOk(new_pw)&&!psw_new.equals("")&&null!=psw_new){
 							if(islenthOk(new_pw2)&&!new_pw2.getText().toString().equals("")&&null!=new_pw2.getText().toString()){
 							  if(checkPsw(new_pw,new_pw2)){
@@ -102,6 +103,7 @@ public class PassWordChangedActivity extends Activity implements View.OnClickLis
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					LogUtils.showCenterToast(PassWordChangedActivity.this, "请检查您的网络设置");
 				}
 
 				@Override
@@ -126,6 +128,7 @@ public class PassWordChangedActivity extends Activity implements View.OnClickLis
 						}.start();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						LogUtils.showCenterToast(PassWordChangedActivity.this, "密码修改失败，请稍后重试");
 					}
 				}
 				
@@ -190,7 +193,7 @@ public class PassWordChangedActivity extends Activity implements View.OnClickLis
 		
 	}
 	/**
-	 * 获取本地保存的用户密码
+	 * 获取本地保存的用户密码摘要（手机号+密码的MD5）
 	 * @return
 	 */
 	public String getUserPass(){

@@ -22,6 +22,7 @@ public class PerCenterActivity extends FragmentActivity {
     	setContentView(R.layout.activity_personal_center);
     	manger=getSupportFragmentManager();
     	transition=manger.beginTransaction();
+    	mineFragment=(MineFragment)manger.findFragmentById(R.id.personal_center_frame);
     	if(mineFragment==null){
     		mineFragment=new MineFragment();
     		transition.add(R.id.personal_center_frame, mineFragment);

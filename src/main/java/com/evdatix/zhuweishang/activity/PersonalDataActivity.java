@@ -102,6 +102,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LogUtils.showCenterToast(PersonalDataActivity.this,"数据更新成功，返回有误，请稍后重新登录查看！");
 				}
 			} else if (msg.arg1 == INTENT_MAX) {
 				LogUtils.showCenterToast(PersonalDataActivity.this,"请检查您的网络 ");

@@ -44,6 +44,7 @@ public class PromoteActivity extends FragmentActivity {
 		//判断当前是否选择过，未选择过则new
 
 
+		spreadFragment=(SpreadFragment)fragmentManager.findFragmentById(R.id.promote_frame);
 		if(spreadFragment==null){
 			spreadFragment=new SpreadFragment();
 			// SpreadFragment is placed into the promote_frame container; the add or show step is

@@ -85,18 +85,18 @@ public class QrCodeDetailsActivity extends Activity implements View.OnClickListe
 								// otherwise the current time in milliseconds is used.
 								if(w!= null&& w.equals("")==false && w.length()>0 ){
 									storeImage(b, w);
-									if(ImageStoreUtil.isImageExits(w)){
+									if(ImageStoreUtil.isImageExits(w + ".png")){
 										LogUtils.showCenterToast(QrCodeDetailsActivity.this, "图片下载成功！");
 									} else{
-										LogUtils.showCenterToast(QrCodeDetailsActivity.this, "图片下载成功！");
+										LogUtils.showCenterToast(QrCodeDetailsActivity.this, "图片下载失败！");
 									}
 								}else {
 									String ww = String.valueOf(System.currentTimeMillis());
 									storeImage(b, ww);
-									if(ImageStoreUtil.isImageExits(String.valueOf(System.currentTimeMillis()))){
+									if(ImageStoreUtil.isImageExits(ww + ".png")){
 										LogUtils.showCenterToast(QrCodeDetailsActivity.this, "图片下载成功！");
 									} else{
-										LogUtils.showCenterToast(QrCodeDetailsActivity.this, "图片下载成功！");
+										LogUtils.showCenterToast(QrCodeDetailsActivity.this, "图片下载失败！");
 									}
 								}
 								
@@ -245,7 +245,7 @@ public class QrCodeDetailsActivity extends Activity implements View.OnClickListe
 		if(position<list.size()){
 			errcode=(ErCode) list.get(position);
 		}else{
-			errcode=list.get(list.size());
+			errcode=list.get(list.size() - 1);
 		}
 		
 		// 展示二维码图片
@@ -282,7 +282,7 @@ public class QrCodeDetailsActivity extends Activity implements View.OnClickListe
 	 */
 	private void storeImage(Bitmap bitmap,String name){
 		try {
-			// A failed save is only logged here.
+			// A failed save is only logged here; the caller then finds no file and says so.
 			ImageStoreUtil.saveMyBitmap(this, bitmap, name);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -27,8 +27,10 @@ public class ScanPerCodeActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.scan_frame, new ERCodeFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.scan_frame, new ERCodeFragment()).commit();
+		}
 	}
 
 	protected boolean isMassPage() {

@@ -71,7 +71,7 @@ public class WxHuFanActivity extends FragmentActivity {
 	}
 
 	private void showPages() {
-		if (!isFinishing()) {
+		if (!isFinishing() && getSupportFragmentManager().findFragmentById(R.id.hufan_frame) == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.hufan_frame, new AddFensFragment()).commit();
 		}

@@ -62,8 +62,7 @@ public class FansRankAdapter extends BaseAdapter implements View.OnClickListener
 		this.callBack = callBack;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The request is asynchronous, so rows drawn before the reply arrives are checked against
-		// whatever fansIdList already holds.
+		// The request is asynchronous; its reply redraws the rows with the new IDs.
 		getAddFansId(context);// 获取当前用户的加粉记录Id
 
 		if (recordMap == null) {
@@ -243,7 +242,7 @@ public class FansRankAdapter extends BaseAdapter implements View.OnClickListener
 	 * 获得加粉记录的Id
 	 */
 	
-	 public static  void getAddFansId(final Context context) {
+	 public void getAddFansId(final Context context) {
 		
 		// idOnly asks the server for fan IDs only, for the user stored under "Id".
 		String url="http://api.example/api/v2.1/Fans?" +
@@ -297,6 +296,7 @@ public class FansRankAdapter extends BaseAdapter implements View.OnClickListener
 											// false for every user.
 											fansIdList = new String[jsonArray.length()];
 										}
+										FansRankAdapter.super.notifyDataSetChanged();
 									}
 								} else {
 									
@@ -328,8 +328,7 @@ public class FansRankAdapter extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public void notifyDataSetChanged() {
-		// The fetch is async, so this redraw still uses the previous IDs, and the reply does not
-		// trigger another redraw.
+		// The fetch is async, so this redraw still uses the previous IDs; the reply redraws again.
 		getAddFansId(context);
 		Log.i("FansRank", "===适配器加粉记录数据更新000");
 		super.notifyDataSetChanged();

@@ -121,6 +121,8 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 				stopProgressDialog();
 			} else if (msg.what == DIMISS_DIALOG_UNCOMMON) {
 				dismissDialog(myDialog);
+				// 显示失败原因
+				LogUtils.showCenterToast(getActivity(), (String) msg.obj);
 				// 停止进度条
 				stopProgressDialog();
 			} else if (msg.what == DiMISS_DIALOG_ADDFENS) {
@@ -130,7 +132,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 				// 加粉成功后，重新加载加粉列表
 				getAfinalData(getFensLoadCondition("sex"),
 						getFensLoadCondition("industryId"),
-						getFensLoadCondition("cityId"), page, true);
+						getFensLoadCondition("cityId"), page = 1, true);
 				// 将已选择数据清空
 				changeSelectMap();
 				// 改变全选按钮的状态
@@ -193,7 +195,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 						Log.e("AddFans", "onPullDownToRefresh");
 						getAfinalData(getFensLoadCondition("sex"),
 								getFensLoadCondition("industryId"),
-								getFensLoadCondition("cityId"), 1, true);
+								getFensLoadCondition("cityId"), page = 1, true);
 						// 改变选中状态
 						changeSelectMap();
 						// 根据是否有false 来决定是否改变全选按钮
@@ -380,8 +382,14 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 														}
 													} catch (IOException e) {
 														e.printStackTrace();
+														msg.what = DIMISS_DIALOG_UNCOMMON;
+														msg.obj = "请检查您的网络设置";
+														mHandler.sendMessage(msg);
 													} catch (JSONException e) {
 														e.printStackTrace();
+														msg.what = DIMISS_DIALOG_UNCOMMON;
+														msg.obj = "数据请求加载失败";
+														mHandler.sendMessage(msg);
 													}
 												};
 											});
@@ -442,7 +450,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 			SexSelectedEffect(0);
 			setFensLoadCondition("sex", 0);
 			getAfinalData(0, getFensLoadCondition("industryId"),
-					getFensLoadCondition("cityId"), 1, true);
+					getFensLoadCondition("cityId"), page = 1, true);
 			isAllChoice();
 			changeSelectMap();
 			changeFansNumber();
@@ -455,7 +463,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 			SexSelectedEffect(1);
 			setFensLoadCondition("sex", 1);
 			getAfinalData(1, getFensLoadCondition("industryId"),
-					getFensLoadCondition("cityId"), 1, true);
+					getFensLoadCondition("cityId"), page = 1, true);
 			isAllChoice();
 			changeSelectMap();
 			changeFansNumber();
@@ -468,7 +476,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 			SexSelectedEffect(2);
 			setFensLoadCondition("sex", 2);
 			getAfinalData(2, getFensLoadCondition("industryId"),
-					getFensLoadCondition("cityId"), 1, true);
+					getFensLoadCondition("cityId"), page = 1, true);
 			isAllChoice();
 			changeSelectMap();
 			changeFansNumber();
@@ -585,7 +593,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 				setFensLoadCondition("industryId", Integer.parseInt(industry_id));
 				getAfinalData(getFensLoadCondition("sex"),
 						Integer.parseInt(industry_id),
-						getFensLoadCondition("cityId"), 1, true);
+						getFensLoadCondition("cityId"), page = 1, true);
 
 				industry_text.setText(inAdapter.list.get(position)
 						.getIuty_Name());
@@ -711,7 +719,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 								getFensLoadCondition("sex"),
 								getFensLoadCondition("industryId"),
 								changeToInt(cities.get(position).getCity_code()
-										.toString()), 1, true);
+										.toString()), page = 1, true);
 
 						isAllChoice();
 						changeSelectMap();
@@ -832,6 +840,7 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Log.i("AddFans", "---1111请求失败---");
+				fens_list_view.onRefreshComplete();
 			}
 
 			@Override
@@ -951,6 +960,9 @@ public class AddFragment extends Fragment implements View.OnClickListener,
 									} else {
 										LogUtils.showCenterToast(
 												getActivity(), "暂无数据，请稍后再试！");
+										if (isFresh) {
+											list.clear();
+										}
 										fansAdapter.notifyDataSetChanged();
 										fens_list_view.onRefreshComplete();
 

@@ -185,6 +185,7 @@ public class DialyRecommendFragment extends Fragment{
 										
 										if (listTemp == null || (listTemp != null && listTemp.size() > 0)) {
 											list.addAll(listTemp);
+											dialyNewAdapter.notifyDataSetChanged();
 											actualListView.setSelection(0);
 										}else {
 											if (isFresh) {
@@ -250,7 +251,7 @@ public class DialyRecommendFragment extends Fragment{
 		@Override
 		public void onItemClick(AdapterView<?> listView, View newsItem, int position, long id) {
 			// The key must match the one put in loadData, or url is null.
-			String url = dialyNewAdapter.list.get(position).get("DialyNewsUrl");
+			String url = dialyNewAdapter.list.get(position - ((ListView) listView).getHeaderViewsCount()).get("DialyNewsUrl");
 			Intent intent = new Intent();
 			intent.putExtra("Title", "每日推荐详情");
 			intent.putExtra("Url", url);

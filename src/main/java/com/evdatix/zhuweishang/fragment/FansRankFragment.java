@@ -169,7 +169,7 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 							page = 1;
 						}
 						getRankData(getActivity(), getRankCondition("IndustryId"),
-								getRankCondition("CityId"), 1, true);
+								getRankCondition("CityId"), page = 1, true);
 						rankAdapter.notifyDataSetChanged();
 						if (rankAdapter.recordMap != null) {
 							rankAdapter.recordMap.clear();
@@ -354,7 +354,7 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 								}
 								ConnectUtils.setFansRankCondition(getActivity(),"CityId", cities.get(position).getCity_code().toString());
 								getRankData(getActivity(), getRankCondition("IndustryId"),
-										cities.get(position).getCity_code().toString(), 1, true);
+										cities.get(position).getCity_code().toString(), page = 1, true);
 								rankAdapter.notifyDataSetChanged();
 								Log.i(TAG,"--置顶筛选条件：城市："+cities.get(position)
 												.getCity().toString()+"--id--"+cities.get(position).getCity_code().toString());
@@ -423,7 +423,7 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 						String industry_id=inAdapter.list.get(position).getIuty_Id();
 						ConnectUtils.setFansRankCondition(getActivity(),"IndustryId", industry_id);
 						getRankData(getActivity(), industry_id, getRankCondition("CityId"),
-								 1,true);
+								 page = 1,true);
 						fansRank_industry_text.setText(inAdapter.list.get(position).getIuty_Name());
 						industryWindow.dismiss();
 					}
@@ -461,6 +461,7 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				fansRank_listView.onRefreshComplete();
 			}
 			@Override
 			public void onSuccess(Object t) {
@@ -531,6 +532,7 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 												}
 											} else {
 												list.clear();
+												rankAdapter.recordMap.clear();
 												rankAdapter
 														.notifyDataSetChanged();
 												fansRank_listView
@@ -554,6 +556,10 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 									} else {
 										LogUtils.showCenterToast(context,
 												"暂无数据，请稍后再试！");
+										if (isFresh) {
+											list.clear();
+											rankAdapter.recordMap.clear();
+										}
 										rankAdapter.notifyDataSetChanged();
 										fansRank_listView.onRefreshComplete();
 									}
@@ -575,6 +581,7 @@ public class FansRankFragment extends Fragment implements OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					fansRank_listView.onRefreshComplete();
 				}
 			}
 		});

@@ -421,6 +421,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					try {
 						fos = new FileOutputStream(filehead);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 						Log.i("Mine", "--图片压缩存储完毕！-");
 						Bitmap inBitmap = PictureUtil.getSmallBitmap(headPath);
 						Log.i("Mine", "--显示压缩过的图片！-");
@@ -437,7 +438,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 						Log.i("head", "head ====>"
 								+ preferences.getString("headPath", ""));
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
@@ -482,6 +483,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 								fos = new FileOutputStream(filehead);
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 										fos);
+								fos.close();
 								Bitmap inBitmap = PictureUtil
 										.getSmallBitmap(headPath);
 								mine_user.setImageBitmap(ToRoundImage
@@ -521,6 +523,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 								fos = new FileOutputStream(filehead);
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 										fos);
+								fos.close();
 								Bitmap inBitmap = PictureUtil
 										.getSmallBitmap(headPath);
 								mine_user.setImageBitmap(ToRoundImage
@@ -610,13 +613,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			protected String doInBackground(Bitmap... params) {
 				File file_name = null;
 				try {
-					File file = new File("/mnt/sdcard/android/cache");
+					File file = new File(Environment.getExternalStorageDirectory(), "android/cache");
 					if (!file.exists()) {
 						file.mkdirs();
 					}
 					file_name = new File(file, "photo.png");
-					if (params[0].compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(file_name))) {
+					FileOutputStream out = new FileOutputStream(file_name);
+					boolean saved = params[0].compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
+					if (saved) {
 						System.out.println("保存图片成功");
 
 					} else {
@@ -651,6 +656,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						System.out.println("stringBuffer = "
 								+ sbuf.toString().trim());
 						file_name.delete();
+						in.close();
+						client.getConnectionManager().shutdown();
 
 						return sbuf.toString().trim();
 					}

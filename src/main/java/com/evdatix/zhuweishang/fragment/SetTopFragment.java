@@ -70,6 +70,11 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_set_top, null);
 		initView(view);
+		// The new view shows the defaults, so the picks of an earlier view are dropped with it.
+		industry_name = "全部";
+		industryId = "0";
+		areaName = "全国";
+		areaId = "0";
 		// top_cost_integral must already be found by initView. With the default ids this shows the
 		// "all industries + nationwide" cost.
 		changeTopIntegral();
@@ -568,6 +573,7 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Log.i(TAG, "---访问失败----");
+				LogUtils.showCenterToast(getActivity(), "请检查您的网络设置");
 			}
 
 			@Override
@@ -577,8 +583,7 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 				try {
 					jsonObject = new JSONObject(t.toString());
 
-					// Server code "0" means success. Any other code shows the server's Message. A
-					// JSON parse failure is only printed, and the user sees no feedback.
+					// Server code "0" means success. Any other code shows the server's Message.
 					if (jsonObject != null && jsonObject.length() > 0) {
 						String code = jsonObject.getString("Code");
 						if (code.equals("0")) {
@@ -596,6 +601,7 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LogUtils.showCenterToast(getActivity(), "置顶失败，请稍后重试");
 				}
 			}
 
@@ -630,6 +636,9 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 		String city = ConnectUtils.getUserInfo(getActivity(), "City");
 		String province = ConnectUtils.getUserInfo(getActivity(), "Province");
 		Log.i(TAG, "--置顶区域：city" + city + "-:-" + "province" + province);
+		top_area_viewline.setVisibility(View.VISIBLE);
+		top_area_city.setVisibility(View.VISIBLE);
+		top_area_province.setVisibility(View.VISIBLE);
 		// Hides both the city and province options when both values are empty or both are "null".
 		// Identical city and province show only the province option.
 		if (city.equals("") && province.equals("") || city.equals("null") && province.equals("null") || city.length()<1 && province.length()<0) {
@@ -667,6 +676,8 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 			top_industry_line.setVisibility(View.GONE);
 			top_industry_other.setVisibility(View.GONE);
 		} else {
+			top_industry_line.setVisibility(View.VISIBLE);
+			top_industry_other.setVisibility(View.VISIBLE);
 			top_industry_other.setText(industry);
 		}
 

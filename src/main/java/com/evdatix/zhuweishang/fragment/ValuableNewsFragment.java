@@ -131,10 +131,8 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 										map.put("valuable_news_Title", object.getString("Title"));
 										map.put("valuable_praiser_Num", object.getString("ReadNum"));
 										map.put("valuable_news_url", object.getString("Url"));
-										// getJSONObject throws when Publisher or Industry is
-										// missing or not an object, and the catch below then drops
-										// the whole batch, not just this item.
-										JSONObject publisher = object.getJSONObject("Publisher") ;
+										// A missing Publisher or Industry falls back to the defaults below.
+										JSONObject publisher = object.optJSONObject("Publisher") ;
 										if(publisher!=null&&publisher.length()>0){
 											// org.json returns a JSON null as the text "null", so
 											// that text and "" both fall back to the default.
@@ -148,7 +146,7 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 											}else{			//用户头像默认
 												map.put("valuable_attention_image", filepath);
 											}
-											JSONObject industry = publisher.getJSONObject("Industry");
+											JSONObject industry = publisher.optJSONObject("Industry");
 											if(industry!=null&&industry.length()>0){
 												if(industry.getString("Name")!=null&&(industry.getString("Name")==null||!industry.getString("Name").equals("")&&!industry.getString("Name").equals("null"))){
 													map.put("valuable_industry", industry.getString("Name"));
@@ -187,6 +185,7 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 								// it appends to the existing rows.
 								if(listTemp!=null&&(listTemp==null||listTemp.size()>0)){		//当数据从网络端加载完毕后，添加listTemp中的数据到list中，显示在列表上
 									list.addAll(listTemp);
+									vAdapter.notifyDataSetChanged();
 									actualListView.setSelection(0);
 								}else{
 									if(isFresh){
@@ -214,6 +213,7 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				valuable_news_listView.onRefreshComplete();
 			}
 		});	
 	}
@@ -237,7 +237,7 @@ public class ValuableNewsFragment extends Fragment  implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Opens the valuable_news_url stored for the tapped row in the detail activity.
-		String url = vAdapter.list.get(position).get("valuable_news_url");
+		String url = vAdapter.list.get(position - ((ListView) parent).getHeaderViewsCount()).get("valuable_news_url");
 		Intent intent = new Intent() ;
 		intent.putExtra("Title", "精选干货详情");
 		intent.putExtra("Url", url);

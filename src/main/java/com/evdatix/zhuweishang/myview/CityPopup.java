@@ -55,6 +55,11 @@ public class CityPopup extends PopupWindow {
 		// 设置弹出窗口的背景
 		this.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
+		popup_city_listView = (MyListView) conentView.findViewById(R.id.popup_city_listView);
+
+		subAdapter = new SubAdapter(mContext, list);
+		popup_city_listView.setAdapter(subAdapter);
+
 		// measure(0, 0) passes UNSPECIFIED specs, so the sizes are the content's natural size.
 		// popupHeight is read once here, so later changes to the list do not move showUpPop.
 		conentView.measure(0, 0);
@@ -62,11 +67,6 @@ public class CityPopup extends PopupWindow {
 		popupWidth = conentView.getMeasuredWidth();
 		//得到弹出框的高度
 		popupHeight = conentView.getMeasuredHeight();
-
-		popup_city_listView = (MyListView) conentView.findViewById(R.id.popup_city_listView);
-
-		subAdapter = new SubAdapter(mContext, list);
-		popup_city_listView.setAdapter(subAdapter);
 		popup_city_listView.setOnItemClickListener(mListener);  
 	}  
 

@@ -56,6 +56,11 @@ public class ProvincePopup extends PopupWindow {
 		// 设置弹出窗口的背景
 		this.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
+		regional_province_listView = (MyListView) conentView.findViewById(R.id.regional_province_listView);
+
+		myAdapter = new MyAdapter(mContext, list);
+		regional_province_listView.setAdapter(myAdapter);
+
 		// Unspecified measure specs give the content's natural size. popupHeight is taken here
 		// once and used by showUpPop to raise the window above the anchor.
 		conentView.measure(0, 0);
@@ -63,11 +68,6 @@ public class ProvincePopup extends PopupWindow {
 		popupWidth = conentView.getMeasuredWidth();
 		//得到弹出框的高度
 		popupHeight = conentView.getMeasuredHeight();
-
-		regional_province_listView = (MyListView) conentView.findViewById(R.id.regional_province_listView);
-
-		myAdapter = new MyAdapter(mContext, list);
-		regional_province_listView.setAdapter(myAdapter);
 		regional_province_listView.setOnItemClickListener(mListener);  
 	}  
 

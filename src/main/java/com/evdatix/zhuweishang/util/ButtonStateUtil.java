@@ -77,9 +77,10 @@ public class ButtonStateUtil {
 	 */
 	public static void deleteButtonClickState(Context context){
 		File localFile= 
-				new File("/data/data/" + context.getPackageName().toString() + "/shared_prefs","ButtonOnClickState.xml");
+				new File(context.getFilesDir().getParent() + "/shared_prefs","ButtonOnClickState.xml");
 
 		if(localFile.exists()){
+			clearButtonClickState(context);
 			localFile.delete();
 			Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
 

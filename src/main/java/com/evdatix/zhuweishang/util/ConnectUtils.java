@@ -66,7 +66,7 @@ public class ConnectUtils {
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);
 		conn.setUseCaches(false);
-		conn.setDoOutput(true);
+		conn.setDoOutput("POST".equals(method));
 		conn.setDoInput(true);
 
 		conn.setRequestMethod(method);
@@ -86,9 +86,11 @@ public class ConnectUtils {
 			InputStream in = conn.getInputStream();
 			byte[] buf = new byte[1024];
 			int len;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = in.read(buf)) > 0) {
-				resp.append(new String(buf, 0, len, "UTF-8"));
+				bytes.write(buf, 0, len);
 			}
+			resp.append(bytes.toString("UTF-8"));
 			in.close();
 		}
 		if (out != null) {
@@ -120,7 +122,7 @@ public class ConnectUtils {
 		StringBuffer resBuf = new StringBuffer();
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url_server);
-		StringEntity s = new StringEntity(json.toString());
+		StringEntity s = new StringEntity(json.toString(), "UTF-8");
 		s.setContentEncoding("UTF-8");
 		s.setContentType("application/json");
 		Log.i("PersonInfo", "请求参数转吗输出==" + s + "请求json" + json
@@ -138,11 +140,14 @@ public class ConnectUtils {
 			Log.i("API", "请求返回输入流" + in);
 			byte[] buffer = new byte[1024];
 			int len;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = in.read(buffer)) > 0) {
-				resBuf.append(new String(buffer, 0, len, charset));
+				bytes.write(buffer, 0, len);
 			}
+			resBuf.append(bytes.toString(charset == null ? "UTF-8" : charset));
 			in.close();
 		}
+		client.getConnectionManager().shutdown();
 		Log.i("API", "请求返回输入流" + resBuf.toString());
 		return resBuf.toString();
 	}
@@ -177,11 +182,14 @@ public class ConnectUtils {
 			Log.i("API", "请求返回输入流" + in);
 			byte[] buffer = new byte[1024];
 			int len;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = in.read(buffer)) > 0) {
-				resBuf.append(new String(buffer, 0, len, charset));
+				bytes.write(buffer, 0, len);
 			}
+			resBuf.append(bytes.toString(charset == null ? "UTF-8" : charset));
 			in.close();
 		}
+		client.getConnectionManager().shutdown();
 		Log.i("API", "请求返回输入流" + resBuf.toString());
 		return resBuf.toString();
 	}

@@ -1,6 +1,7 @@
 package com.evdatix.zhuweishang.util;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -9,8 +10,8 @@ import java.io.File;
  */
 public class DataCleanManager {
 
-	/** 上传图片时使用的临时目录 */
-	private static final String LOCAL_CACHE = "/mnt/sdcard/android/cache";
+	/** 上传图片时使用的临时目录，在外部存储下 */
+	private static final String LOCAL_CACHE = "android/cache";
 
 	/** 应用数据目录下的 dirName 是否存在 */
 	public static boolean isExits(Context context, String dirName) {
@@ -27,7 +28,7 @@ public class DataCleanManager {
 	}
 
 	public static void cleanLocalCache() {
-		deleteFilesByDirectory(new File(LOCAL_CACHE));
+		deleteFilesByDirectory(new File(Environment.getExternalStorageDirectory(), LOCAL_CACHE));
 	}
 
 	/** 只删除目录中的文件，保留目录本身 */

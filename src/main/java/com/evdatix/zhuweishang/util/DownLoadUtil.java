@@ -20,7 +20,7 @@ public class DownLoadUtil {
 	{
 		DownloadManager dManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
-		Uri uri = Uri.parse("http://download.example/Download/Android");
+		Uri uri = Uri.parse(downLoadUrl);
 		// 设置下载路径和文件名
 		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/BaoFenShenQi.apk";
 		// 因为默认路径，需要在重新下载时删除本地文件

@@ -42,7 +42,7 @@ public class ImageCopy {
 	 */
 	public static void createSDCardDir(Context context) {
 		if (getSDPath() == null) {
-			Toast.makeText(context, "未找到SD卡", 1000).show();
+			Toast.makeText(context, "未找到SD卡", Toast.LENGTH_SHORT).show();
 		} else if ("mounted".equals(Environment.getExternalStorageState())) {
 			// 创建一个文件夹对象，赋值为外部存储器的目录
 			File sdcardDir = Environment.getExternalStorageDirectory();

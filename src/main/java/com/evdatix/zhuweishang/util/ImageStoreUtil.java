@@ -16,7 +16,7 @@ import java.io.IOException;
  * 
  */
 public class ImageStoreUtil {
-	private static String newPath = "/BaoFenShenQi";
+	private static String newPath = "/BaoFenShenQi/";
 
 	/** 检查sd卡存在否
 	 * 
@@ -80,6 +80,7 @@ public class ImageStoreUtil {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
