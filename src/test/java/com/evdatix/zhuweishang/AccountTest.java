@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -53,6 +54,7 @@ public class AccountTest extends AppTest {
 	public void loginStoresUserAndOpensHome() throws Exception {
 		String phone = newPhone();
 		String id = registerUser(phone, "secret1");
+		StubServer.users.get(id).remove("Industry");
 		LoginActivity login = loginScreen();
 		type(login, R.id.login_name, phone);
 		type(login, R.id.login_password1, "secret1");
@@ -64,6 +66,7 @@ public class AccountTest extends AppTest {
 		});
 		assertEquals(id, ConnectUtils.getUserInfo(context(), "Id"));
 		assertEquals(phone, ConnectUtils.getUserInfo(context(), "Phone"));
+		assertTrue(!ConnectUtils.getUserInfo(context(), "UserPass").contains("secret1"));
 		next(login, MainActivity.class);
 	}
 
@@ -118,12 +121,22 @@ public class AccountTest extends AppTest {
 		type(forgot, R.id.forgot_phone_number, phone);
 		click(forgot, R.id.forgot_getCheckNum);
 		waitForCountdown((Button) forgot.findViewById(R.id.forgot_getCheckNum));
-		type(forgot, R.id.forgot_check_num, StubServer.codes.get(phone));
+		type(forgot, R.id.forgot_check_num, "000000");
 		type(forgot, R.id.reset_psw1, "newpass1");
 		type(forgot, R.id.reset_psw2, "newpass2");
 		click(forgot, R.id.forgot_button);
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(forgot, R.id.reset_psw2, "newpass1");
+		click(forgot, R.id.forgot_button);
+		waitForToast("验证码错误");
+		StubServer.stop();
+		try {
+			click(forgot, R.id.forgot_button);
+			waitForToast("请检查您的网络设置");
+		} finally {
+			StubServer.start(80, StubServer.DATA_FILE);
+		}
+		type(forgot, R.id.forgot_check_num, StubServer.codes.get(phone));
 		click(forgot, R.id.forgot_button);
 		waitForToast("密码重置成功，请牢记密码并登陆！");
 		assertTrue(forgot.isFinishing());
@@ -155,7 +168,8 @@ public class AccountTest extends AppTest {
 		String id = registerUser(phone, "secret1");
 		StubServer.users.get(id).put("NickName", "小明");
 		logIn(phone, "secret1");
-		PerCenterActivity center = Robolectric.buildActivity(PerCenterActivity.class).setup().get();
+		PerCenterActivity center = Robolectric.buildActivity(PerCenterActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) center.findViewById(R.id.personal_center_frame)).getChildCount());
 		assertEquals("小明", ((TextView) center.findViewById(R.id.mine_user_name)).getText().toString());
 		assertEquals("当前版本：" + Util.getVersionName(center),
 				((TextView) center.findViewById(R.id.app_versionName)).getText().toString());

@@ -197,6 +197,22 @@ public abstract class AppTest {
 		return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
 	}
 
+	/** Pulls the list down while the server can't be reached, and waits for the pull to end. */
+	protected static void pullWhileServerDown(final PullToRefreshListView list) throws Exception {
+		list.setRefreshing(false);
+		StubServer.stop();
+		try {
+			refreshListener(list).onPullDownToRefresh(list);
+			waitUntil("the pull to end", new Condition() {
+				public boolean met() {
+					return !list.isRefreshing();
+				}
+			});
+		} finally {
+			StubServer.start(80, StubServer.DATA_FILE);
+		}
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

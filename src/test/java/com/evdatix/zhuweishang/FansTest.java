@@ -76,6 +76,19 @@ public class FansTest extends AppTest {
 		});
 	}
 
+	private static void waitForCount(final ListView list, final int count) throws Exception {
+		waitUntil(count + " rows", new Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	private static String rankName(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.fansRank_nickName)).getText()
+				.toString();
+	}
+
 	private static String nickName(ListView list, int row, int textId) {
 		return ((TextView) list.getChildAt(row).findViewById(textId)).getText().toString();
 	}
@@ -110,6 +123,11 @@ public class FansTest extends AppTest {
 			assertEquals("行业8", ((TextView) row.findViewById(R.id.fans_industry)).getText().toString());
 		}
 		assertEquals(6, fans.getAdapter().getCount());
+		refreshListener(pulled).onPullDownToRefresh(pulled);
+		waitForCount(fans, 5);
+		refreshListener(pulled).onPullUpToRefresh(pulled);
+		waitForCount(fans, 6);
+		pullWhileServerDown(pulled);
 		click(hufan, R.id.sex_button);
 		popup(R.id.man_sex).performClick();
 		waitForRows(fans, 1);
@@ -117,9 +135,19 @@ public class FansTest extends AppTest {
 		fans.performItemClick(fans.getChildAt(0), 0, 0);
 		assertEquals("1", ((TextView) hufan.findViewById(R.id.fens_number)).getText().toString());
 
+		StubServer.stop();
+		try {
+			click(hufan, R.id.immediately_addFens);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+			waitForToast("请检查您的网络设置");
+		} finally {
+			StubServer.start(80, StubServer.DATA_FILE);
+		}
+		later();
 		click(hufan, R.id.immediately_addFens);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
 		waitForContacts(hufan.getString(R.string.add_name) + "男粉", 1);
+		waitForCount(fans, 0);
 		waitUntil("points spent", new Condition() {
 			public boolean met() {
 				return "19".equals(ConnectUtils.getUserInfo(context(), "AddFans"));
@@ -157,6 +185,42 @@ public class FansTest extends AppTest {
 		assertEquals(Arrays.asList(few), StubServer.fans.get(me));
 		assertEquals("19", StubServer.users.get(me).getString("AddFans"));
 		assertEquals("0", ((TextView) hufan.findViewById(R.id.fens_number)).getText().toString());
+
+		for (int i = 1; i <= 3; i++) {
+			user("六" + i, "1", "6", "310101");
+		}
+		// the added mark is set two seconds after the add
+		later();
+		later();
+		click(hufan, R.id.fansRank_industry_button);
+		choose(R.id.industry_customer_gridView, 6);
+		waitForRows(rank, 3);
+		rank.getChildAt(2).findViewById(R.id.fansRank_button).performClick();
+		assertEquals("正在处理……", ShadowToast.getTextOfLatestToast());
+		waitForToast("加粉成功");
+
+		PullToRefreshListView pulled = (PullToRefreshListView) hufan.findViewById(R.id.fansRank_listView);
+		StubServer.data.put("pageSize", 1);
+		try {
+			refreshListener(pulled).onPullDownToRefresh(pulled);
+			waitForCount(rank, 1);
+			refreshListener(pulled).onPullUpToRefresh(pulled);
+			waitForCount(rank, 2);
+			String second = rankName(rank, 1);
+			refreshListener(pulled).onPullUpToRefresh(pulled);
+			waitForCount(rank, 3);
+			refreshListener(pulled).onPullDownToRefresh(pulled);
+			waitForCount(rank, 1);
+			refreshListener(pulled).onPullUpToRefresh(pulled);
+			waitForCount(rank, 2);
+			assertEquals(second, rankName(rank, 1));
+		} finally {
+			StubServer.data.put("pageSize", 5);
+		}
+		pullWhileServerDown(pulled);
+		click(hufan, R.id.fansRank_industry_button);
+		choose(R.id.industry_customer_gridView, 5);
+		waitForCount(rank, 0);
 	}
 
 	@Test
@@ -188,5 +252,9 @@ public class FansTest extends AppTest {
 		waitForRows(rank, 2);
 		assertEquals("置顶的我", nickName(rank, 0, R.id.fansRank_nickName));
 		assertEquals("热门", nickName(rank, 1, R.id.fansRank_nickName));
+
+		AddFensFragment.viewPager.setCurrentItem(0);
+		AddFensFragment.viewPager.setCurrentItem(2);
+		waitForText(hufan.getWindow().getDecorView(), R.id.top_cost_integral, "30");
 	}
 }

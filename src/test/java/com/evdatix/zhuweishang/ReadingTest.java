@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class ReadingTest extends AppTest {
 	private static void waitForRows(final ListView list, final int rows) throws Exception {
 		waitUntil(rows + " rows", new Condition() {
 			public boolean met() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getCount() == rows;
 			}
 		});
 	}
@@ -95,6 +96,10 @@ public class ReadingTest extends AppTest {
 		best.performItemClick(null, 1, 1);
 		detail = next(news, DialyNewDetailedActivity.class);
 		assertEquals("http://app.example/Article/Default?id=2", loadedUrl(detail, R.id.dialy_news_detailed_webview));
+		pullWhileServerDown((PullToRefreshListView) news.findViewById(R.id.valuable_news_listView));
+
+		NewMsgActivity again = Robolectric.buildActivity(NewMsgActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.news_ganhuo_frame)).getChildCount());
 	}
 
 	@Test
@@ -152,6 +157,8 @@ public class ReadingTest extends AppTest {
 			assertEquals("最新版本：2.2.0", ((TextView) update.findViewById(R.id.version_name)).getText().toString());
 			update.findViewById(R.id.version_button1).performClick();
 			assertEquals(1, shadowOf(downloads).getRequestCount());
+			assertEquals("http://app.vendor.example/Download/Android",
+					shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 			assertTrue(!main.isFinishing());
 
 			version.put("Version", "3.0.0").put("LowestVersion", "2.5.0");
