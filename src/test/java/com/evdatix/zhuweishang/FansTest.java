@@ -170,7 +170,7 @@ public class FansTest extends AppTest {
 		String me = logInAs("我", "1", "110105");
 		WxHuFanActivity hufan = openMutualFans();
 		click(hufan, R.id.tab_fansRank);
-		ListView rank = rows(hufan, R.id.fansRank_listView);
+		final ListView rank = rows(hufan, R.id.fansRank_listView);
 		waitForAtLeast(rank, 1);
 
 		click(hufan, R.id.fansRank_industry_button);
@@ -179,7 +179,8 @@ public class FansTest extends AppTest {
 		assertEquals("多粉", nickName(rank, 0, R.id.fansRank_nickName));
 		assertEquals("微商代理", ((TextView) hufan.findViewById(R.id.fansRank_industry_text)).getText().toString());
 
-		rank.getChildAt(2).findViewById(R.id.fansRank_button).performClick();
+		final View added = rank.getChildAt(2).findViewById(R.id.fansRank_button);
+		added.performClick();
 		waitForToast("加粉成功");
 		waitForContacts("爆粉_无粉", 1);
 		assertEquals(Arrays.asList(few), StubServer.fans.get(me));
@@ -189,11 +190,18 @@ public class FansTest extends AppTest {
 		for (int i = 1; i <= 3; i++) {
 			user("六" + i, "1", "6", "310101");
 		}
-		// the added mark is set two seconds after the add
-		later();
-		later();
+		waitUntil("the added mark", new Condition() {
+			public boolean met() {
+				return !added.isClickable();
+			}
+		});
 		click(hufan, R.id.fansRank_industry_button);
 		choose(R.id.industry_customer_gridView, 6);
+		waitUntil("industry 6", new Condition() {
+			public boolean met() {
+				return rank.getAdapter().getCount() == 3 && rankName(rank, 0).startsWith("六");
+			}
+		});
 		waitForRows(rank, 3);
 		rank.getChildAt(2).findViewById(R.id.fansRank_button).performClick();
 		assertEquals("正在处理……", ShadowToast.getTextOfLatestToast());

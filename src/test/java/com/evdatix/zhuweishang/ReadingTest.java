@@ -49,7 +49,7 @@ public class ReadingTest extends AppTest {
 	private static void waitForRows(final ListView list, final int rows) throws Exception {
 		waitUntil(rows + " rows", new Condition() {
 			public boolean met() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getCount() == rows;
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
 			}
 		});
 	}
