@@ -155,7 +155,7 @@ public class DialyNewDetailedActivity extends Activity implements OnClickListene
 		 
 		 private String getShareUrl(){
 			 String url = "http://app.example/Share/";
-			 SharedPreferences sp =getSharedPreferences("User", 0);
+			 SharedPreferences sp =getSharedPreferences("User", MODE_PRIVATE);
 			 String sharelink ="";
 			 sharelink = sp.getString("ShareLink", "");
 			 if(sharelink ==null||sharelink.equals("")||sharelink.length()<=0){

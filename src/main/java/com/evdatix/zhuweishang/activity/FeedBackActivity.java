@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.util.ApiClientUtil;
 import com.evdatix.zhuweishang.util.LogUtils;
 

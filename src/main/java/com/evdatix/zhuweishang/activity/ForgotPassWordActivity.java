@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.myview.MyDialog;
 import com.evdatix.zhuweishang.util.ApiClientUtil;
 import com.evdatix.zhuweishang.util.ConnectUtils;

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.adapter.IndustryAdapter;
 import com.evdatix.zhuweishang.util.IndustryArray;
 

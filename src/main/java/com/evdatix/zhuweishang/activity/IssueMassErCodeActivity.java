@@ -32,7 +32,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evdatix.zhuweishang.activity.R;
 import com.evdatix.zhuweishang.adapter.Industry2Adapter;
 import com.evdatix.zhuweishang.domin.City;
 import com.evdatix.zhuweishang.domin.ErCode;

@@ -243,7 +243,7 @@ public class QrCodeDetailsActivity extends Activity implements View.OnClickListe
 		ErCode errcode ;
 		//判断是否为最后一条数据
 		if(position<list.size()){
-			errcode=(ErCode) list.get(position);
+			errcode=list.get(position);
 		}else{
 			errcode=list.get(list.size() - 1);
 		}

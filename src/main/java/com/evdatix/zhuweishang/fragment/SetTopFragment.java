@@ -403,7 +403,7 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.top_industry_all);
 		top_industry_other = (TextView) popupWindow
 				.findViewById(R.id.top_industry_other);
-		top_industry_line = (View) popupWindow
+		top_industry_line = popupWindow
 				.findViewById(R.id.top_industry_line);
 		// Must follow the lookups of top_industry_line and top_industry_other, because
 		// controlIndustry hides or fills them.
@@ -448,7 +448,7 @@ public class SetTopFragment extends Fragment implements View.OnClickListener {
 		top_area_dimiss_bt2 = (LinearLayout) popupView
 				.findViewById(R.id.top_area_dimiss_bt2);
 		top_area_dimiss_bt2.setOnClickListener(this);
-		top_area_viewline = (View) popupView
+		top_area_viewline = popupView
 				.findViewById(R.id.top_area_viewline);
 
 		top_area_all = (TextView) popupView.findViewById(R.id.top_area_all);

@@ -71,7 +71,6 @@ public class ImageStoreUtil {
 			String bitName) throws IOException {
 		// 尝试读取sd卡，若不存在则创建相应目录
 		createSDCardDir(context);
-		Bitmap bmp = bitmap;
 		File f = new File(newPath + bitName + ".png");
 		f.createNewFile();
 		System.out.println("存储文件" + f);
@@ -82,7 +81,7 @@ public class ImageStoreUtil {
 			e.printStackTrace();
 			throw e;
 		}
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
 			fOut.flush();
 		} catch (IOException e) {
