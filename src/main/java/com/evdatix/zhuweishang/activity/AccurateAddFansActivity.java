@@ -316,9 +316,7 @@ public class AccurateAddFansActivity extends Activity implements
 									// isFresh为true时，清空列表后添加手机号
 
 									if (isFresh) {
-										if (listTemp != null
-												&& (listTemp == null || listTemp
-														.size() > 0)) {
+										if (listTemp != null && listTemp.size() > 0) {
 											rList.clear();
 											rList.addAll(listTemp);
 											regionalAdapter
@@ -330,9 +328,7 @@ public class AccurateAddFansActivity extends Activity implements
 											}
 										}
 									} else {
-										if (listTemp != null
-												&& (listTemp == null || listTemp
-														.size() > 0)) {
+										if (listTemp != null && listTemp.size() > 0) {
 											if (rList != null) {
 												rList.clear();
 											}

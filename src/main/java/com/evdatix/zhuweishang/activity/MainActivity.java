@@ -442,7 +442,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										}
 									}
 
-									if(isFresh&&listTemp!=null&&(listTemp!=null&&listTemp.size()>0)){
+									if(isFresh&&listTemp!=null&&listTemp.size()>0){
 										list.clear();
 										otherAppAdapter.notifyDataSetChanged();
 									}

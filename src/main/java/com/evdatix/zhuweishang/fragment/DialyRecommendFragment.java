@@ -172,7 +172,7 @@ public class DialyRecommendFragment extends Fragment{
 										// at least one item was parsed. Old rows are cleared only
 										// then, so an empty refresh keeps what is shown.
 										if (isFresh) {
-											if (listTemp == null || (listTemp != null && listTemp.size() > 0)) {
+											if (listTemp == null || listTemp.size() > 0) {
 												list.clear();
 												actualListView.setSelection(0);
 												dialyNewAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class DialyRecommendFragment extends Fragment{
 											}
 										}
 										
-										if (listTemp == null || (listTemp != null && listTemp.size() > 0)) {
+										if (listTemp == null || listTemp.size() > 0) {
 											list.addAll(listTemp);
 											dialyNewAdapter.notifyDataSetChanged();
 											actualListView.setSelection(0);

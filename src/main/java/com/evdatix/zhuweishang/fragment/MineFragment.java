@@ -848,7 +848,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void showImageUser() {
 		String url = getHeadImageUrl();
-		if (url == null || (url != null && (url.equals("") || url.equals("null")))) {
+		if (url == null || url.equals("") || url.equals("null")) {
 			mine_user.setImageDrawable(getResources().getDrawable(R.drawable.user));
 		} else {
 			loadImageToRund(url, mine_user);

@@ -29,7 +29,7 @@ public class ButtonStateUtil {
 		// A key that was never stored reads as 0, so a button with no recorded click counts as a
 		// first click.
 		int number = preferences.getInt(viewId, 0);
-		if(number == 0 && number <= 0){
+		if(number == 0){
 			backState = true;
 
 		}else{
