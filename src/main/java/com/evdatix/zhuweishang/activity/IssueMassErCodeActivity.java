@@ -164,7 +164,7 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
 				if(pro_id ==null||pro_id.equals("")||pro_id.length()<0 || pro_id.length()==0)pro_id="0";
 				if(city_id ==null||city_id.equals("")||city_id.length()<0|| city_id.length()==0)city_id="0";
 				if(industry_id ==null||industry_id.equals("")||industry_id.length()<0|| industry_id.length()==0)industry_id="0";
-				if(isNull(title)){
+				if(isNotEmpty(title)){
 				new Thread(){
 					public void run() {
 						try {
@@ -705,7 +705,7 @@ public class IssueMassErCodeActivity extends Activity implements View.OnClickLis
 		 * @param text
 		 * @return 不为空返回true
 		 */
-		private boolean isNull(String text){
+		private boolean isNotEmpty(String text){
 			if(text == null || text.equals("")||text.length()<=0)return false;
 			else return true;
 		}

@@ -255,7 +255,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 				if(qrCodeUrl==null&&qrCodeUrl.equals("")){
 					qrCodeUrl="";
 				}
-				if(isNull(title)){
+				if(isNotEmpty(title)){
 					//发布到服务器
 					new Thread(){
 						public void run(){
@@ -989,7 +989,7 @@ public class IssuePersonalErCodeActivity extends Activity implements View.OnClic
 	/********************************************************************
 	* function:判断字符串是否不为空
 	*********************************************************************/
-	private boolean isNull(String str) {
+	private boolean isNotEmpty(String str) {
 		if(str==null||str.equals("")||str.length()<=0){
 			return false;
 		}else{

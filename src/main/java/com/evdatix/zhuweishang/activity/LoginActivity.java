@@ -112,7 +112,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				final String username = login_name.getText().toString();
 				final String psw = login_password1.getText().toString();
 
-				if (isNull(username) && isNull(psw)) {// 判断用户名密码是否为空
+				if (isNotEmpty(username) && isNotEmpty(psw)) {// 判断用户名密码是否为空
 
 					if (PhoneCheck.checkMobile(username)) {// 判断手机号码是否符合规则
 						new Thread() {
@@ -280,7 +280,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	/** 判断输入栏输入是否为空 */
-	public boolean isNull(String string) {
+	public boolean isNotEmpty(String string) {
 		boolean flag = true;
 
 		if (string == null || string.length() < 1 || string.equals("")) {

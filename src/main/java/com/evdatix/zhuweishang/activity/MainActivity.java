@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									public void run() { 
 										Log.i("Vison", "--33--启动线程");
 										Message msg = new Message();
-										boolean updata = Util.aVb(Util.chartStr(version), Util.chartStr(this_version));	
+										boolean updata = Util.isNewerVersion(Util.parseVersion(version), Util.parseVersion(this_version));	
 										if(updata){									
 											boolean hadVersion = this_version.equals(lowestVersion);
 											if(hadVersion){//等于最低版本号可以不升级
@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 												versionHandler.sendMessage(msg);
 											}else{							
 												//小于最低版本则弹出这是版本过低不予使用的提示
-												boolean speciallow = Util.aVb(Util.chartStr(this_version), Util.chartStr(lowestVersion));
+												boolean speciallow = Util.isNewerVersion(Util.parseVersion(this_version), Util.parseVersion(lowestVersion));
 												if(speciallow){												
 													Log.i("Vison", "--22--需要更新");
 													msg.arg1 = CHECK_VERSION;//不强制升级

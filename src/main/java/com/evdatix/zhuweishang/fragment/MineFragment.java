@@ -965,8 +965,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 									public void run() {
 										Log.i("Vison", "--33--" + "启动线程");
 										Message msg = new Message();
-										if (Util.aVb(Util.chartStr(Version),
-												Util.chartStr(this_version))) {
+										if (Util.isNewerVersion(Util.parseVersion(Version),
+												Util.parseVersion(this_version))) {
 											Log.i("Vison", "--22--" + "版本号不同");
 											msg.arg1 = NEW_VISON;
 											handler.sendMessage(msg);
@@ -1042,15 +1042,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 									public void run() {
 										Log.i("Vison", "--33--" + "启动线程");
 										Message msg = new Message();
-										if (Util.aVb(Util.chartStr(Version),
-												Util.chartStr(this_version))) {
+										if (Util.isNewerVersion(Util.parseVersion(Version),
+												Util.parseVersion(this_version))) {
 											if (this_version
 													.equals(LowestVersion)) {
 												msg.arg1 = CHECK_VERSION;
 												versionHandler.sendMessage(msg);
-											} else if (Util.aVb(
-													Util.chartStr(this_version),
-													Util.chartStr(LowestVersion))) {
+											} else if (Util.isNewerVersion(
+													Util.parseVersion(this_version),
+													Util.parseVersion(LowestVersion))) {
 												Log.i("Vison", "--22--"
 														+ "需要更新");
 												msg.arg1 = CHECK_VERSION;

@@ -39,7 +39,7 @@ public class ConnectUtils {
 	private static String[] headerName = new String[] { "AppId", "ts", "sign",
 			"DeviceId" };
 
-	static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(
 					hostname, session);
@@ -254,7 +254,7 @@ public class ConnectUtils {
 
 	}
 
-	private static void trustAllHosts() {
+	private static void useDefaultSslContext() {
 
 		try {
 

@@ -33,7 +33,7 @@ public class Util {
 	}
 
 	/** 把版本号拆成数字段："2.1.10" 得 {2, 1, 10}，非数字段按 0 计 */
-	public static int[] chartStr(String version) {
+	public static int[] parseVersion(String version) {
 		String[] parts = version == null ? new String[0] : version.trim().split("\\.");
 		int[] nums = new int[parts.length];
 		for (int i = 0; i < parts.length; i++) {
@@ -47,7 +47,7 @@ public class Util {
 	}
 
 	/** a 的版本高于 b 时返回 true，缺少的段按 0 计："2.1" 与 "2.1.0" 相等 */
-	public static boolean aVb(int[] a, int[] b) {
+	public static boolean isNewerVersion(int[] a, int[] b) {
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {
 			int x = i < a.length ? a[i] : 0;
 			int y = i < b.length ? b[i] : 0;
