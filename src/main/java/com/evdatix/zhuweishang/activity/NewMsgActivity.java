@@ -18,7 +18,7 @@ public class NewMsgActivity extends FragmentActivity {
 	private ImageButton news_ganhuo_return_bt;
 	private TextView ganhuo_title;
 	private FragmentManager fragmentManager;
-	private FragmentTransaction transition;
+	private FragmentTransaction transaction;
 	private NewsFragment newsFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,17 +38,17 @@ public class NewMsgActivity extends FragmentActivity {
 		ganhuo_title=(TextView) findViewById(R.id.ganhuo_title);
 		ganhuo_title.setText(getIntent().getStringExtra("newsTitle"));
 		fragmentManager=getSupportFragmentManager();
-		transition=fragmentManager.beginTransaction();
+		transaction=fragmentManager.beginTransaction();
 		newsFragment=(NewsFragment)fragmentManager.findFragmentById(R.id.news_ganhuo_frame);
 		if(newsFragment==null){
 			newsFragment = new NewsFragment();
-			transition.add(R.id.news_ganhuo_frame,newsFragment);
+			transaction.add(R.id.news_ganhuo_frame,newsFragment);
 		}
 		else {
-			transition.show(newsFragment);
+			transaction.show(newsFragment);
 			
 		}
-		transition.commit();
+		transaction.commit();
 		
 	}
 	

@@ -13,7 +13,7 @@ import com.evdatix.zhuweishang.util.SysApplication;
  *
  */
 public class PerCenterActivity extends FragmentActivity {
-	private FragmentTransaction transition;
+	private FragmentTransaction transaction;
 	private MineFragment mineFragment;
 	private FragmentManager manger;
     @Override
@@ -21,15 +21,15 @@ public class PerCenterActivity extends FragmentActivity {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.activity_personal_center);
     	manger=getSupportFragmentManager();
-    	transition=manger.beginTransaction();
+    	transaction=manger.beginTransaction();
     	mineFragment=(MineFragment)manger.findFragmentById(R.id.personal_center_frame);
     	if(mineFragment==null){
     		mineFragment=new MineFragment();
-    		transition.add(R.id.personal_center_frame, mineFragment);
+    		transaction.add(R.id.personal_center_frame, mineFragment);
     	}else{
-    		transition.show(mineFragment);
+    		transaction.show(mineFragment);
     	}
-    	transition.commit();
+    	transaction.commit();
     	
     	SysApplication.getInstance().addActivity(this);
     }

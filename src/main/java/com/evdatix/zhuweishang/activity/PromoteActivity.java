@@ -13,7 +13,7 @@ import com.evdatix.zhuweishang.fragment.SpreadFragment;
  * 推广页面
  */
 public class PromoteActivity extends FragmentActivity {
-    private FragmentTransaction transition;
+    private FragmentTransaction transaction;
     private FragmentManager fragmentManager;
     private ImageButton promote_return_bt;
 	private SpreadFragment spreadFragment;
@@ -40,7 +40,7 @@ public class PromoteActivity extends FragmentActivity {
 		//初始化碎片管理器
 		fragmentManager= getSupportFragmentManager();
 		//初始化事务执行者
-		transition=fragmentManager.beginTransaction();
+		transaction=fragmentManager.beginTransaction();
 		//判断当前是否选择过，未选择过则new
 
 
@@ -49,12 +49,12 @@ public class PromoteActivity extends FragmentActivity {
 			spreadFragment=new SpreadFragment();
 			// SpreadFragment is placed into the promote_frame container; the add or show step is
 			// applied only when the single commit below runs.
-			transition.add(R.id.promote_frame, spreadFragment);
+			transaction.add(R.id.promote_frame, spreadFragment);
 		}else {
-			transition.show(spreadFragment);
+			transaction.show(spreadFragment);
 		}
 
 		//提交事务
-		transition.commit();
+		transaction.commit();
     }
 }
